@@ -1,0 +1,74 @@
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+public final class LoginForm extends Form implements CommandListener{
+	// create a form with text fields
+	// username TextField
+	// passsword TextField
+	// Login button
+	// choice to remember the password
+	
+	private	Command loginCommand = new Command("Login",  Command.OK, 1);	
+	private Command backCommand = new Command("Back", Command.BACK, 1);
+	/**
+	 * These fields are static, so each new LoginForm replaces them for every reader.
+	 */
+	public static TextField userField;
+	public static TextField passwordField;
+	public static boolean remember ;
+	private ChoiceGroup rememberChoice;
+	private Alert warningAlert ;
+	
+	// Ask for username and password to login to account service
+	public LoginForm(){
+		super("Portfolio Login");
+		userField = new TextField("User Name", null ,40,TextField.ANY);
+		passwordField = new TextField("Password", null,40,TextField.PASSWORD);
+		// An EXCLUSIVE group always has one element selected, so "Yes" starts selected.
+		rememberChoice = new ChoiceGroup("Remember my password", Choice.EXCLUSIVE);
+		warningAlert = new Alert("Warning", "User Name or password is empty?", null,AlertType.WARNING);
+		warningAlert.setTimeout(Alert.FOREVER);
+		rememberChoice.append("Yes", null);
+		rememberChoice.append("No", null);
+		addCommand(backCommand);
+		addCommand(loginCommand);
+		append(userField);
+		append(passwordField);
+		append("Username & Password are case-sensitive");
+		append(rememberChoice);
+		setCommandListener(this);
+	}
+	
+	 public final void commandAction(Command c,Displayable d){
+		 if(c == loginCommand){
+			 // check username and password
+			 if((userField.getString().length()>0)&&(passwordField.getString().length()>0)){
+				 // remember is true only when "Yes" (index 0) is chosen.
+				 remember = rememberChoice.isSelected(0);
+				 AppConfig.canvas.userId = userField.getString();
+				 AppConfig.canvas.password = passwordField.getString();
+				 // The index 0 flags and screenId are set before the canvas is made current.
+				 AppConfig.canvas.bseFailed[0] = false;
+				 AppConfig.canvas.bseLoaded[0] =false;
+				 AppConfig.canvas.screenId = 39;
+				 AppConfig.midlet.display.setCurrent(AppConfig.canvas);
+				 
+			 }else{
+				 // Display error
+				 AppConfig.midlet.display.setCurrent(warningAlert);
+			 }
+		 }else if(c == backCommand){	
+			 // Back leaves userId and password on the canvas untouched.
+			 AppConfig.canvas.busy2 = false;
+			 AppConfig.canvas.screenId = 6;
+			 AppConfig.midlet.display.setCurrent(AppConfig.canvas);
+		 }
+	 }
+}
