@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 	* either as a single string or as image bytes
 	*/
 
-public final class HttpFetcher implements Runnable{
+public final class Dialog implements Runnable{
 	
 	public String text = "";
 	private String url;
@@ -24,13 +24,14 @@ public final class HttpFetcher implements Runnable{
 	private boolean binary= false;
 	
 	public byte data[] = null;
+	public Image image;
 	
 	
 	/**
 	 * The fetch thread starts at once. Callers poll done; text or data hold results only when done
 	 * is set and neither failed nor securityDenied is.
 	 */
-	public HttpFetcher(String url,boolean btyes){
+	public Dialog(String url,boolean btyes){
 		this.binary=btyes;
 		this.url = url;
 		this.text = "";
@@ -77,7 +78,7 @@ public final class HttpFetcher implements Runnable{
 			        bout.close();
 				}
 				// test is created image valid
-				Image.createImage(data, 0, data.length);
+				image = Image.createImage(data, 0, data.length);
 				done = true;
 				closeStreams();
 				return ;

@@ -1,8 +1,8 @@
 import java.util.Vector;
 
-public final class ColumnData{
-	public String names[] ; // like: Ambuja Cements
-	public String urls[] ;
+public final class ItemList{
+	public String items[] ; // like: Ambuja Cements
+	public String texts[] ;
 	public String keys[] ;
 
 	public boolean ready=false; // set to true when data is ready to use
@@ -13,29 +13,29 @@ public final class ColumnData{
 	 * of 2 and scrips a positive multiple of 3; any other count leaves the arrays null and ready
 	 * false. For example, scrip count 9 gives 3 entries.
 	 */
-	public ColumnData(Vector data,int count,int offset,boolean scrip){
+	public ItemList(Vector data,int count,int offset,boolean scrip){
 		// scrip determines weather  array is for scrip or news
 		this.offset = offset;
 		if(!scrip){	  // news
 			if( (count%2!=0) || count<=0){
 				 ready=false;
-				 this.names=null;this.urls=null;
+				 this.items=null;this.texts=null;
 				return;
 			}else{
-				 this.names=new String[count/2];
-				 this.urls=new String[count/2];
+				 this.items=new String[count/2];
+				 this.texts=new String[count/2];
 			}
 			
 		}else{//scrips
 			if((count%3!=0)||count<=0){
 				this.keys = null;
-				this.names=null;this.urls=null;
+				this.items=null;this.texts=null;
 				ready=false;
 				return;
 			}else{
 				this.keys = new String[count/3];
-				this.names=new String[count/3];
-				this.urls=new String[count/3];
+				this.items=new String[count/3];
+				this.texts=new String[count/3];
 			}
 			
 			
@@ -52,19 +52,19 @@ public final class ColumnData{
    private void fill(Vector data,boolean scrip){
 	  
 	   // From here count means entries, not elements.
-	   this.count = names.length;
+	   this.count = items.length;
 	   if(!scrip){  // news
 		   for(int i=0; i<count; i++){
-				names[i] =  data.elementAt(offset).toString();
+				items[i] =  data.elementAt(offset).toString();
 				
-				// The & operator evaluates both sides, so AppConfig.canvas must be non-null here.
+				// The & operator evaluates both sides.
 				// A 30-char name is cut by 21 and keeps its first 9.
-				if((names[i].length()>22) & AppConfig.canvas.screenId != 3){
-					names[i] = names[i].substring( 0,(names[i].length()-21));
+				if((items[i].length()>22) & MarketScreen.mode2 != 3){
+					items[i] = items[i].substring( 0,(items[i].length()-21));
 				}
 			
 				offset++;
-				urls[i] = data.elementAt(offset).toString();
+				texts[i] = data.elementAt(offset).toString();
 				offset++;
 			}
 	 
@@ -72,9 +72,9 @@ public final class ColumnData{
 		   for(int i=0; i<count; i++){
 			   	keys[i] =  data.elementAt(offset).toString();
 				offset++;
-				names[i] =  data.elementAt(offset).toString();
+				items[i] =  data.elementAt(offset).toString();
 				offset++;
-				urls[i] = data.elementAt(offset).toString();
+				texts[i] = data.elementAt(offset).toString();
 				offset++;
 				
 	   		}

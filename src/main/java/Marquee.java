@@ -16,7 +16,7 @@ public final class Marquee {
     /**
      * A pinned marquee starts at pinW with scrollEnd equal to the text width. Otherwise it starts
      * at scrollCenter with scrollEnd equal to width plus center. Widths come from
-     * TextUtil.currentFont and are 0 before any style is applied.
+     * TextRenderer.currentFont and are 0 before any style is applied.
      */
     public Marquee(String text, int frameDelay, int scrollCenter,
             boolean pinned, int pinW) {
@@ -28,11 +28,11 @@ public final class Marquee {
         this.startOffset = pinW;
         if (this.pinned) {
             this.scrollX = this.startOffset;
-            this.scrollEnd = TextUtil.textWidth(this.text);
+            this.scrollEnd = TextRenderer.textWidth(this.text);
 
         } else {
             this.scrollX = scrollCenter;
-            this.scrollEnd = (TextUtil.textWidth(this.text) + (this.startX));
+            this.scrollEnd = (TextRenderer.textWidth(this.text) + (this.startX));
         }
 
     }
@@ -46,7 +46,7 @@ public final class Marquee {
         this.frameCounter = delay;
         this.startX = scrollCenter;
         this.scrollX = scrollCenter;
-        this.scrollEnd = (TextUtil.textWidth(this.text) + (this.startX));
+        this.scrollEnd = (TextRenderer.textWidth(this.text) + (this.startX));
     }
 
     /**
@@ -62,7 +62,7 @@ public final class Marquee {
             scrollEnd -= 2;
             if (scrollEnd < 0) {
                 scrollX = startX;
-                scrollEnd = TextUtil.textWidth(text) + (startX);
+                scrollEnd = TextRenderer.textWidth(text) + (startX);
             }
             frameCounter = frameDelay;
         }

@@ -51,7 +51,7 @@ public class MobileMarket extends MIDlet {
 	 * This method and destroyApp share isEndInstanceRunning, so only the first of them to run
 	 * builds an end-ad VservManager.
 	 */
-	protected final void showEndAd() {
+	protected final void exit() {
 		vservMidlet = this;
 		if (isEndInstanceRunning) {
 			return;
@@ -80,7 +80,7 @@ public class MobileMarket extends MIDlet {
 			pauseApp();
 			notifyPaused();
 			platformRequest(s);
-			showEndAd();
+			exit();
 			return;
 		} catch (ConnectionNotFoundException _ex) {
 			_ex.printStackTrace();

@@ -85,8 +85,8 @@ public final class ScrollList{
 		}
 			
 		if(scrollWidth==0){
-			scrollWidth = font.stringWidth(data)+AppConfig.screenWidth;  
-			scrollX =  AppConfig.screenWidth;
+			scrollWidth = font.stringWidth(data)+DisplayInfo.width;  
+			scrollX =  DisplayInfo.width;
 		}
 			
 		scrollWidth--;
@@ -100,7 +100,7 @@ public final class ScrollList{
 	public final void paintItems(Graphics g){
 			drawY = startY;
 			// use global font
-			g.setFont(MarketCanvas.bodyFont);
+			g.setFont(MarketScreen.bodyFont);
 			if(ready){
 				for(int i=topIndex;i<items.length;i++){
 					// Rows stop once drawY passes bottomLimit. Nothing in this class resets
@@ -119,7 +119,7 @@ public final class ScrollList{
 					
 					if(i==selected){  // draw highlighted box
 						g.setColor(89,107,135);
-						g.fillRect(0,(selectY),AppConfig.screenWidth, lineHeight+1);
+						g.fillRect(0,(selectY),DisplayInfo.width, lineHeight+1);
 					}
 					
 					switch(mode){
@@ -131,7 +131,7 @@ public final class ScrollList{
 								}	
 								
 								// draw items	
-								if(font.stringWidth(items[i]) > AppConfig.screenWidth){
+								if(font.stringWidth(items[i]) > DisplayInfo.width){
 									if(selected == i){
 										//draw sliding string
 										scrollItem(items[i], drawY,g);
@@ -142,7 +142,7 @@ public final class ScrollList{
 										
 										// charAt stays in range only because the item is wider
 										// than the limit tested above.
-										while( x<=(AppConfig.screenWidth-15)){  
+										while( x<=(DisplayInfo.width-15)){  
 											g.drawChar(items[i].charAt(j), x, drawY,Graphics.TOP|Graphics.LEFT);
 											x+=font.charWidth(items[i].charAt(j));
 											j++;
@@ -151,7 +151,7 @@ public final class ScrollList{
 									}
 								
 								}else{
-									g.drawString(items[i],AppConfig.screenWidth/2, drawY,Graphics.TOP|Graphics.HCENTER);
+									g.drawString(items[i],DisplayInfo.width/2, drawY,Graphics.TOP|Graphics.HCENTER);
 								}	
 						break;
 					case 2:
@@ -163,24 +163,24 @@ public final class ScrollList{
 								g.setColor(89,107,135);
 							}
 							
-							if(font.stringWidth(items[i])>AppConfig.screenWidth-15){
+							if(font.stringWidth(items[i])>DisplayInfo.width-15){
 									// draw sliding string if item is selected
 									if(i==selected){
 										// Mode 2 text sits lineGap below the highlight box.
-										scrollItem(items[i], drawY+MarketCanvas.lineGap,g);
+										scrollItem(items[i], drawY+MarketScreen.lineGap,g);
 									}
 									else{
 										int j=0,x=7;
 										if(maskInput){
-											g.drawString("* ", 7, drawY+MarketCanvas.lineGap,Graphics.TOP|Graphics.LEFT);
+											g.drawString("* ", 7, drawY+MarketScreen.lineGap,Graphics.TOP|Graphics.LEFT);
 											x+=font.stringWidth("* ");
 										}
-										while( x<=(AppConfig.screenWidth-15)){  
-											g.drawChar(items[i].charAt(j), x, drawY+MarketCanvas.lineGap,Graphics.TOP|Graphics.LEFT);
+										while( x<=(DisplayInfo.width-15)){  
+											g.drawChar(items[i].charAt(j), x, drawY+MarketScreen.lineGap,Graphics.TOP|Graphics.LEFT);
 											x+=font.charWidth(items[i].charAt(j));
 											j++;
 										}
-										g.drawString("..", x, drawY+MarketCanvas.lineGap,Graphics.TOP|Graphics.LEFT);
+										g.drawString("..", x, drawY+MarketScreen.lineGap,Graphics.TOP|Graphics.LEFT);
 									}
 							}else{
 								// string width is less than max width
@@ -188,9 +188,9 @@ public final class ScrollList{
 								
 								if((i==selected)||(!maskInput)){
 									g.drawString(items[i], 7
-											,drawY+MarketCanvas.lineGap,Graphics.TOP|Graphics.LEFT);
+											,drawY+MarketScreen.lineGap,Graphics.TOP|Graphics.LEFT);
 								}else{
-									g.drawString("* "+items[i],7,drawY+MarketCanvas.lineGap
+									g.drawString("* "+items[i],7,drawY+MarketScreen.lineGap
 											,Graphics.TOP|Graphics.LEFT);
 								
 								}	
@@ -214,11 +214,11 @@ public final class ScrollList{
 			
 		if(moreBelow){	
 			if(showDown){
-				g.drawImage(AppConfig.canvas.arrowImage,AppConfig.screenWidth/2 , AppConfig.screenHeight-MarketCanvas.lineGap,Graphics.BOTTOM |Graphics.HCENTER);
+				g.drawImage(DisplayInfo.screen.downArrow,DisplayInfo.width/2 , DisplayInfo.height-MarketScreen.lineGap,Graphics.BOTTOM |Graphics.HCENTER);
 			}
 			
 			if(showUp){
-				g.drawImage(AppConfig.canvas.logoImage2,AppConfig.screenWidth/2 , AppConfig.screenHeight-AppConfig.canvas.arrowImage.getHeight()-2-MarketCanvas.lineGap,Graphics.BOTTOM  | Graphics.HCENTER);
+				g.drawImage(DisplayInfo.screen.upArrow,DisplayInfo.width/2 , DisplayInfo.height-DisplayInfo.screen.downArrow.getHeight()-2-MarketScreen.lineGap,Graphics.BOTTOM  | Graphics.HCENTER);
 			}
 		}
 	}

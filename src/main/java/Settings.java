@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
-public final class LoginForm extends Form implements CommandListener{
+public final class Settings extends Form implements CommandListener{
 	// create a form with text fields
 	// username TextField
 	// passsword TextField
@@ -23,11 +23,14 @@ public final class LoginForm extends Form implements CommandListener{
 	public static TextField userField;
 	public static TextField passwordField;
 	public static boolean remember ;
+	// loginPending asks the portfolio screen to load with the submitted login; loggedIn holds a login.
+	public static boolean loggedIn;
+	public static boolean loginPending;
 	private ChoiceGroup rememberChoice;
 	private Alert warningAlert ;
 	
 	// Ask for username and password to login to account service
-	public LoginForm(){
+	public Settings(){
 		super("Portfolio Login");
 		userField = new TextField("User Name", null ,40,TextField.ANY);
 		passwordField = new TextField("Password", null,40,TextField.PASSWORD);
@@ -52,23 +55,29 @@ public final class LoginForm extends Form implements CommandListener{
 			 if((userField.getString().length()>0)&&(passwordField.getString().length()>0)){
 				 // remember is true only when "Yes" (index 0) is chosen.
 				 remember = rememberChoice.isSelected(0);
-				 AppConfig.canvas.userId = userField.getString();
-				 AppConfig.canvas.password = passwordField.getString();
-				 // The index 0 flags and screenId are set before the canvas is made current.
-				 AppConfig.canvas.bseFailed[0] = false;
-				 AppConfig.canvas.bseLoaded[0] =false;
-				 AppConfig.canvas.screenId = 39;
-				 AppConfig.midlet.display.setCurrent(AppConfig.canvas);
+				 DisplayInfo.screen.userName = userField.getString();
+				 DisplayInfo.screen.password = passwordField.getString();
+				 DisplayInfo.screen.currentSymbol = "";
+				 for (int i = 0; i < passwordField.size(); i++) {
+					 DisplayInfo.screen.currentSymbol += "x";
+				 }
+				 // The index 0 flags and mode2 are set before the canvas is made current.
+				 DisplayInfo.screen.dataRequested[0] = false;
+				 DisplayInfo.screen.dataReady[0] =false;
+				 loginPending = true;
+				 loggedIn = true;
+				 MarketScreen.mode2 = 13;
+				 DisplayInfo.midlet.display.setCurrent(DisplayInfo.screen);
 				 
 			 }else{
 				 // Display error
-				 AppConfig.midlet.display.setCurrent(warningAlert);
+				 DisplayInfo.midlet.display.setCurrent(warningAlert);
 			 }
 		 }else if(c == backCommand){	
 			 // Back leaves userId and password on the canvas untouched.
-			 AppConfig.canvas.busy2 = false;
-			 AppConfig.canvas.screenId = 6;
-			 AppConfig.midlet.display.setCurrent(AppConfig.canvas);
+			 DisplayInfo.screen.busy2 = false;
+			 MarketScreen.mode2 = 13;
+			 DisplayInfo.midlet.display.setCurrent(DisplayInfo.screen);
 		 }
 	 }
 }

@@ -193,11 +193,11 @@ public final class TextPager {
 		
 		if (visibleLines < lineCount) {
 			if (pageIndex != 0)
-				graphics.drawImage(DisplayInfo.screen.upArrow, DisplayInfo.screenWidth / 2 + 5, DisplayInfo.screenHeight - 13, 24);
+				graphics.drawImage(DisplayInfo.screen.upArrow, DisplayInfo.width / 2 + 5, DisplayInfo.height - 13, 24);
 			if (pageIndex != (lineCount - 1))
 				if ((pageIndex + visibleLines) < lineCount)
-					graphics.drawImage(DisplayInfo.screen.downArrow, DisplayInfo.screenWidth / 2 + 5,
-							DisplayInfo.screenHeight - 7, 24);
+					graphics.drawImage(DisplayInfo.screen.downArrow, DisplayInfo.width / 2 + 5,
+							DisplayInfo.height - 7, 24);
 
 		}
 	}

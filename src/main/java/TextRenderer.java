@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class TextUtil {
+public final class TextRenderer {
 	public static int STYLE_PLAIN = 0;
 	public static int STYLE_FOCUS = 1;
 	public static int STYLE_TITLE = 2;
@@ -10,10 +10,72 @@ public final class TextUtil {
 	public static int STYLE_LIGHT = 5;
 	public static int STYLE_WARN = 6;
 
+	// Style names used by the screens, by the colour each needs on its background.
+	public static int plainStyle = STYLE_FOCUS, normalStyle = STYLE_FOCUS, plainFont = STYLE_FOCUS, bodyFont = STYLE_FOCUS, smallFont = STYLE_FOCUS;
+	public static int boldStyle = STYLE_TITLE, titleStyle = STYLE_TITLE, headingStyle = STYLE_TITLE, boldFont = STYLE_TITLE, headerFont = STYLE_TITLE, titleFont = STYLE_TITLE;
+	public static int selectedStyle = STYLE_PLAIN;
+	public static int highlightStyle = STYLE_LIGHT, highlightFont = STYLE_LIGHT;
+	public static int negativeStyle = STYLE_ERROR, alertStyle = STYLE_ERROR, redFont = STYLE_ERROR;
+	public static int greenFont = STYLE_OK;
+
 	/**
-	 * This is set only by applyStyle, and textWidth reads it.
+	 * The style last chosen by a setter; every draw call applies it to its own Graphics, so a
+	 * selection bar painted between setting and drawing keeps its colour.
+	 */
+	private static int style = -1;
+
+	/**
+	 * This is set by applyStyle and the style setters, and textWidth reads it.
 	 */
 	public static Font currentFont = null;
+
+	public static void setStyle(int newStyle) {
+		style = newStyle;
+		currentFont = (newStyle == 0 || newStyle == 1 || newStyle == 6) ? MarketScreen.bodyFont : MarketScreen.headerFont;
+	}
+
+	public static void setFont(int newStyle) {
+		setStyle(newStyle);
+	}
+
+	public static void selectFont(int newStyle) {
+		setStyle(newStyle);
+	}
+
+	public static void show(String text) {
+	}
+
+	public static void drawString(String text, Graphics g, int x, int y) {
+		drawText(text, g, x, y);
+	}
+
+	public static void drawText(String text, Graphics g, int x, int y, int offset) {
+		drawTextAligned(text, g, x, y, offset);
+	}
+
+	public static void drawCentered(String text, Graphics g, int x, int y, int offset) {
+		drawTextAligned(text, g, x, y, offset);
+	}
+
+	public static void drawTextCentered(String text, Graphics g, int x, int y, int offset) {
+		drawTextAligned(text, g, x, y, offset);
+	}
+
+	public static void drawAligned(String text, Graphics g, int x, int y, int offset) {
+		drawTextAligned(text, g, x, y, offset);
+	}
+
+	public static void drawTextAligned(String text, Graphics g, int x, int y, int offset, int alignment) {
+		drawAligned(text, g, x, y, offset, alignment);
+	}
+
+	public static int stringWidth(String s) {
+		return textWidth(s);
+	}
+
+	public static int getWidth(String s) {
+		return textWidth(s);
+	}
 	
 	/**
 	 * @param text text string to be drawn  
@@ -47,6 +109,7 @@ public final class TextUtil {
 	 */
 	public static void drawAligned( String text,Graphics g,int x,int y,int offset, int alignment){
 		
+		applyStyle(g, style);
 		// r is the left edge, because the string is anchored TOP|LEFT.
 		int r = 0;
 		int  txtWidth  = textWidth(text);
@@ -70,7 +133,7 @@ public final class TextUtil {
 	}
 	
 	/**
-	 * This returns 0 until applyStyle has set a font, so drawAligned then treats the text as zero
+	 * This returns 0 until a style has set a font, so drawAligned then treats the text as zero
 	 * width.
 	 */
 	public static int textWidth(String s){
@@ -92,38 +155,38 @@ public final class TextUtil {
 				// The int form is 0xRRGGBB: 16777215 is white, 16711680 is red, and 65280 is
 				// green.
 				g.setColor(16777215);
-				g.setFont(MarketCanvas.bodyFont);
-				currentFont = MarketCanvas.bodyFont;
+				g.setFont(MarketScreen.bodyFont);
+				currentFont = MarketScreen.bodyFont;
 				break;
 			case 1://STYLE_FOCUS
 				g.setColor(89,107,135);
-				g.setFont(MarketCanvas.bodyFont);
-				currentFont = MarketCanvas.bodyFont;
+				g.setFont(MarketScreen.bodyFont);
+				currentFont = MarketScreen.bodyFont;
 				break;
 			case 2: // STYLE_TITLE
 				g.setColor(89,107,135);
-				g.setFont(MarketCanvas.headerFont);
-				currentFont = MarketCanvas.headerFont;
+				g.setFont(MarketScreen.headerFont);
+				currentFont = MarketScreen.headerFont;
 				break;
 			case 3://STYLE_ERROR:
 				g.setColor(16711680);
-				g.setFont(MarketCanvas.headerFont);
-				currentFont = MarketCanvas.headerFont;
+				g.setFont(MarketScreen.headerFont);
+				currentFont = MarketScreen.headerFont;
 				break;
 			case 4://STYLE_OK:
 				g.setColor(65280);
-				g.setFont(MarketCanvas.headerFont);
-				currentFont = MarketCanvas.headerFont;
+				g.setFont(MarketScreen.headerFont);
+				currentFont = MarketScreen.headerFont;
 				break;
 			case 5://STYLE_LIGHT:
 				g.setColor(16777215);
-				g.setFont(MarketCanvas.headerFont);
-				currentFont = MarketCanvas.headerFont;
+				g.setFont(MarketScreen.headerFont);
+				currentFont = MarketScreen.headerFont;
 				break;
 			case 6://STYLE_WARN
 				g.setColor(16711680);
-				g.setFont(MarketCanvas.bodyFont);
-				currentFont = MarketCanvas.bodyFont;
+				g.setFont(MarketScreen.bodyFont);
+				currentFont = MarketScreen.bodyFont;
 		}
 	}
 }
