@@ -375,6 +375,8 @@ public final class MarketScreen extends FullCn implements Runnable {
 
    private String adUrl;
    private boolean dataPending = false;
+   // the logo fetch runs on the screen thread beside the feed loads, so it keeps its own flag
+   private boolean logoPending;
    private String accountLabel = null;
    private String[] errorLines;
 
@@ -474,6 +476,7 @@ public final class MarketScreen extends FullCn implements Runnable {
    private int releasedKey;
    private boolean detailOpen = false;
    public PlatformDetector keyMapper;
+   private boolean keyDown;
    boolean hasLogin = false;
    /**
     * Holds the main menu cursor, an index into columnCache.
@@ -3771,7 +3774,7 @@ public final class MarketScreen extends FullCn implements Runnable {
         if(needsFeedLoad)
         {
             needsFeedLoad = false;
-            dataPending = false;
+            logoPending = false;
             try
             {
                 imageLoader = new Dialog(s, true);
@@ -3798,14 +3801,14 @@ public final class MarketScreen extends FullCn implements Runnable {
                 resetTimer();
             } else
             {
-                // This runs on the first pass after completion. With an image, dataPending is set
+                // This runs on the first pass after completion. With an image, logoPending is set
                 // for the next call to store it. Without one, the request is marked failed and
                 // closed.
                 if(feedRetryPending)
                 {
                     if(imageLoader.image != null)
                     {
-                        dataPending = true;
+                        logoPending = true;
                         resetTimer();
                     } else
                     {
@@ -3818,7 +3821,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 }
                 // Storing the data sets hasLogo, which stops run() from calling here again. The
                 // flags are reset for any later fetch.
-                if(dataPending)
+                if(logoPending)
                 {
                     hasLogo = true;
                     chartData = null;
@@ -4322,6 +4325,11 @@ public final class MarketScreen extends FullCn implements Runnable {
   // mapped keys: -201 left soft key, -202 right soft key (back),
   // 221 up, 222 down, 223 left, 224 right, 225 select
   protected final void keyReleased(int keyCode) {
+    // A release whose press went to a form (its command made this screen current again) is no key here.
+    if (!keyDown) {
+      return;
+    }
+    keyDown = false;
 
     int key = keyMapper.mapKeyCode(keyCode);
 
@@ -6707,6 +6715,7 @@ public final class MarketScreen extends FullCn implements Runnable {
     // ===================================================================
 
     protected final void keyPressed(int keyCode) {
+        keyDown = true;
         // In mode 3, only key -201 has an effect.
         if (mode2 == 3 && keyCode == -201) {
             handleError();
@@ -6842,7 +6851,8 @@ public final class MarketScreen extends FullCn implements Runnable {
                         searchHeaderY = headerY;
                         searchCompanyIndex = cursorSlot;
                     }
-                    if (mode2 != 48) resetLayout();
+                    // The metal detail and a lot's detail (from 68 to 70) show the row under the cursor.
+                    if (mode2 != 48 && mode2 < 68) resetLayout();
                     System.out.println("furlink " + detailFlag);
                     // Remembering the current mode lets Back in onKeyAction return here.
                     fontSize = mode2;
