@@ -4551,6 +4551,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                           break;
                         case 14:
                           activeIndex = 9;
+                          resetItem(3);
                           mode2 = 21;
                           needsRedraw = false;
                           break;
@@ -4575,6 +4576,13 @@ public final class MarketScreen extends FullCn implements Runnable {
                           faqMode = false;
                           detailMode = false;
                           resetLayout();
+                          previousMode = mode2;
+                          mode2 = 63;
+                          break;
+                        case 66:
+                          fromTicker = true;
+                          mode2 = 66;
+                          activeIndex = 5;
                           previousMode = mode2;
                           mode2 = 63;
                           break;
@@ -4612,6 +4620,12 @@ public final class MarketScreen extends FullCn implements Runnable {
                         case 12:
                           mode2 = 12;
                           activeIndex = 8;
+                          previousMode = mode2;
+                          mode2 = 63;
+                          break;
+                        case 13:
+                          mode2 = 13;
+                          activeIndex = 0;
                           previousMode = mode2;
                           mode2 = 63;
                           break;
@@ -7603,7 +7617,6 @@ public final class MarketScreen extends FullCn implements Runnable {
 		}
 		if (this.awaitingStart) {
 			this.awaitingStart = false;
-			this.dataPending = false;
 			try {
 				this.dialog = new Dialog(url, false);
 				this.fetchStartTime = System.currentTimeMillis();
@@ -7633,7 +7646,8 @@ public final class MarketScreen extends FullCn implements Runnable {
 					this.dialog.done = true;
 				}
 				this.needsParse = false;
-			} else if (this.dataPending) {
+			} else {
+				// parsed on the last call; dataPending is left to the feed loads of the screen
 				this.awaitingStart = true;
 				this.needsParse = true;
 				this.fetchPending = true;
