@@ -5766,7 +5766,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 // keyword query for the chosen name through encodeSpaces.
                 case 225:
                   if (expanded) {
-                    if (companyNames != null) {
+                    if (companyNames != null && companyNames.length > 0) {
                       resetItem(4);
                       companyFound = false;
                       searchCursor = cursorSlot;
@@ -6380,7 +6380,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 
                 case 225:
                   if (expanded) {
-                    if (companyNames != null) {
+                    if (companyNames != null && companyNames.length > 0) {
                       resetItem(4);
                       companyFound = false;
                       searchCursor = cursorSlot;

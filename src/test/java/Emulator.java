@@ -7,6 +7,8 @@ import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
@@ -65,11 +67,23 @@ final class Emulator {
 		return display().getCurrent();
 	}
 
-	/** Presses and releases a key on the canvas, then lets a few frames pass. */
+	/** Presses and releases a key on the canvas and waits until the screen has handled it. */
 	static void key(int code) {
 		display().keyPressed(code);
 		display().keyReleased(code);
-		sleep(150);
+		settle();
+	}
+
+	/** Waits until the events queued so far have run, then lets a few frames pass. */
+	static void settle() {
+		java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		DisplayInfo.midlet.display.callSerially(done::countDown);
+		try {
+			done.await(5, java.util.concurrent.TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		sleep(100);
 	}
 
 	static void keys(int code, int times) {
@@ -86,7 +100,7 @@ final class Emulator {
 			if (b.getName().equals(name)) {
 				im.buttonPressed(b, '\0');
 				im.buttonReleased(b, '\0');
-				sleep(150);
+				settle();
 				return;
 			}
 		}
@@ -103,6 +117,7 @@ final class Emulator {
 
 	/** Goes back to the Home section the way a user does: Back until the exit question, No, Options, Home. */
 	static void home() {
+		messageGone();
 		for (int i = 0; i < 12 && MarketScreen.mode2 != 63; i++) {
 			if (current() != screen()) {
 				button("SOFT1");
@@ -123,9 +138,10 @@ final class Emulator {
 		if (entry < 0) {
 			throw new AssertionError("no " + label + " in the Options menu");
 		}
-		while (getInt("loginTries") != entry) {
+		for (int i = 0; i < 12 && getInt("loginTries") != entry; i++) {
 			key(DOWN);
 		}
+		assertEquals(entry, getInt("loginTries"));
 		key(FIRE);
 		waitFor("the section", () -> MarketScreen.mode2 != 6 && MarketScreen.mode2 != 7);
 	}
@@ -150,6 +166,11 @@ final class Emulator {
 			}
 		}
 		return n;
+	}
+
+	/** Waits until a transient message, which blocks the keys, has gone. */
+	static void messageGone() {
+		waitFor("the message to go", () -> !((Boolean) get("hasNoItems")).booleanValue());
 	}
 
 	/** The transient message shown on the canvas ("Stock Added", ...). */
