@@ -7405,13 +7405,15 @@ public final class MarketScreen extends FullCn implements Runnable {
      */
     public final void refreshTicker() {
         // Each entry has the form name ( 'BSE' , a , b )  | ; for example "X ( 'NSE' , 10 , 2 )  |
-        // ". tickerScroller must already exist here.
+        // ". The scroller is made here if the ticker has not been shown yet.
         String all = "";
         for (int i = 0; i < cachedNews.size(); i++) {
             String[] sn = (String[]) cachedNews.elementAt(i);
             all += sn[0] + " ( '" + sn[1] + "' , " + sn[2] + " , " + sn[3] + " )  | ";
         }
         tickerText = all;
+        if (currentItemRef == null)
+            currentItemRef = new TextScroller(tickerText, 0, DisplayInfo.width, false, DisplayInfo.width);
         currentItemRef.reset(tickerText, 0, DisplayInfo.width);
         isMuted = false;
     }
@@ -7444,7 +7446,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             String all = row[0] + " ( '" + row[1] + "' , " + row[2] + " , " + row[3] + " )  | ";
             tickerText += all;
         }
-        // This is the only place here that creates tickerScroller when it is missing.
+        // The scroller is made here too when it is missing.
         if (currentItemRef == null)
             currentItemRef = new TextScroller(tickerText, 0, DisplayInfo.width, false, DisplayInfo.width);
         currentItemRef.reset(tickerText, 0, DisplayInfo.width);
