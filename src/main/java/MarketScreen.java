@@ -3882,8 +3882,8 @@ public final class MarketScreen extends FullCn implements Runnable {
 
   // Moves the selection cursor; direction 0 is down, anything else is up.
   private void moveSelection(int direction, int itemCount) {
-    // Most modes move cursorY one rowStep per press until it reaches a mode-specific top or bottom
-    // limit. Past that limit cursorY stays put and scrollOffset shifts the list instead, so the
+    // Most modes move headerY one barHeight per press until it reaches a mode-specific top or bottom
+    // limit. Past that limit headerY stays put and companyIndex shifts the list instead, so the
     // cursor stays on screen.
     switch (mode2) {
       case 10:
@@ -3965,7 +3965,7 @@ public final class MarketScreen extends FullCn implements Runnable {
       case 12:
         if (direction == 0) {
           if (cursorIndex < itemCount - 1) {
-            // In this mode itemIndex moves only when the list scrolls, not when the cursor moves
+            // In this mode cursorSlot moves only when the list scrolls, not when the cursor moves
             // inside the view.
             if (headerY < DisplayInfo.height - 85) {
               cursorIndex++;
@@ -4034,8 +4034,8 @@ public final class MarketScreen extends FullCn implements Runnable {
       case 18:
         if (direction == 0) {
           cursorIndex++;
-          // Pressing down on the last row calls advancePage() and then pulls the index back to
-          // itemCount - 1, so cursorY does not move on that press.
+          // Pressing down on the last row leaves the list and resets the layout, which puts the
+          // index back on the first row.
           if (cursorIndex == itemCount) {
             drawTick = 0;
             resetLayout();
@@ -4048,7 +4048,7 @@ public final class MarketScreen extends FullCn implements Runnable {
           return;
         }
         cursorIndex--;
-        // The index is left at -1 and cursorY is not changed.
+        // The index is left at -1 and headerY is not changed.
         if (cursorIndex == -1) {
           drawTick = 0;
           return;
@@ -4171,7 +4171,7 @@ public final class MarketScreen extends FullCn implements Runnable {
         return;
       case 44:
         if (direction == 0) {
-          // This mode stops one row before the end, and every down press both moves cursorY and
+          // This mode stops one row before the end, and every down press both moves headerY and
           // scrolls.
           if (cursorIndex < itemCount - 2 && cursorIndex < itemCount - 2) {
             headerY += barHeight;
@@ -4271,7 +4271,7 @@ public final class MarketScreen extends FullCn implements Runnable {
       default:
         if (direction == 0) {
           cursorIndex++;
-          // Going past the last item calls advancePage() and restarts at index 0. cursorY is left
+          // Going past the last item resets the layout and restarts at index 0. headerY is left
           // as it was.
           if (cursorIndex > itemCount - 1) {
             resetLayout();
@@ -4308,7 +4308,7 @@ public final class MarketScreen extends FullCn implements Runnable {
         break;
     }
     // Only the upward moves that end in break reach here, in modes 11, 12, 14, 44 and the 45–70
-    // group and in default. They lower the index inside the switch and move cursorY by one row
+    // group and in default. They lower the index inside the switch and move headerY by one row
     // here.
     headerY -= barHeight;
   }
@@ -4531,7 +4531,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                           mode2 = 13;
                           activeIndex = 0;
                           // With a login, entry 10 is "Logout": credentials are cleared and the
-                          // empty pair is written through chartData.saveLogin. If hasLogin is set
+                          // empty pair is written through chartData.saveLogin. If hasCredentials is set
                           // but Settings.loggedIn is not, the menu just stays on Portfolio.
                           // Without a login, entry 10 is "Exit".
                           if (hasCredentials) {
@@ -4966,7 +4966,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     }
                   }
                   // If no list could be entered, drawTick is still 0. The exchange is then reset
-                  // to the first one and expanded is set.
+                  // to the first one and hasLogin is set.
                   if (drawTick == 0) {
                     drawTick = 0;
                     detailIndex = 0;
@@ -6429,7 +6429,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   mode2 = 41;
                 }
                 else {
-                  // Removes each watchList entry whose name equals the first field of the selected
+                  // Removes each companyList entry whose name equals the first field of the selected
                   // item and whose exchange occurs after position 0 of its second field. For
                   // example, "ABC<NSE>" splits into the name "ABC" and the exchange "NSE".
                   for (int i = 0; i < companyList.size(); i++) {
@@ -6741,7 +6741,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             case -202:
                 cachedCount = 0;
                 itemIndex = 0;
-                // fontSize holds the mode saved on the last open (key 225 in handleKeyEvent). Back
+                // fontSize holds the mode saved on the last open (key 225 in handlePortfolioKey). Back
                 // therefore returns to that mode, overriding gameCode.
                 switch (fontSize) {
                     case 45: gameCode = 45; break;
@@ -6754,7 +6754,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 mode2 = gameCode;
                 // Modes 45 to 48 restore their position from dataIndex, dataCount and minY, and
                 // all other modes from pressedKey, pressedCount and releasedKey. These are the
-                // same sets that handleKeyEvent fills on open.
+                // same sets that handlePortfolioKey fills on open.
                 if (mode2 != 46 && mode2 != 45 && mode2 != 47 && mode2 != 48) {
                     cursorIndex = pressedKey;
                     headerY = pressedCount;
