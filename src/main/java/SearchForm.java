@@ -25,11 +25,12 @@ public final class SearchForm extends Form implements CommandListener{
 
 	public final void commandAction(Command c, Displayable d){
 		if(c == searchCommand){
+			String keyword = keywordField.getString().trim();
 			// an empty keyword keeps the form open
-			if(keywordField.getString().trim().length() == 0){
+			if(keyword.length() == 0){
 				return;
 			}
-			screen.setSearch(keywordField.getString().trim(), true);
+			screen.setSearch(keyword, true);
 		}else{
 			screen.setSearch("", false);
 		}
