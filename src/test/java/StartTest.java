@@ -160,7 +160,6 @@ public class StartTest {
 		} finally {
 			System.setProperty("microedition.platform", platform);
 		}
-		System.setProperty("microedition.platform", platform);
 	}
 
 	@Test
