@@ -25,6 +25,8 @@ import org.microemu.device.j2se.J2SEInputMethod;
  */
 final class Emulator {
 	static final int LSK = -6, RSK = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
+	/** The colour of the box behind "PLEASE TRY AGAIN" and the other short messages. */
+	static final int MESSAGE_BOX = 0xb6f4aa;
 	static File feeds;
 	static HttpServer server;
 

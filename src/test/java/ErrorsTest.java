@@ -22,8 +22,6 @@ import org.microemu.MIDletBridge;
 /** J26: a failed feed and Refresh, the load timeout, the short messages, network access denied. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ErrorsTest {
-	static final int MESSAGE_BOX = 0xb6f4aa;
-
 	@BeforeClass
 	public static void start() throws Exception {
 		Emulator.serveFeeds();
@@ -38,11 +36,11 @@ public class ErrorsTest {
 		Emulator.key(Emulator.UP);
 		Emulator.waitFor("the failed load", () -> Emulator.flag("dataRequested2", 1));
 		assertFalse(Emulator.flag("dataLoaded", 1));
-		assertTrue(Emulator.pixels(MESSAGE_BOX, 35, 200) > 0);
+		assertTrue(Emulator.pixels(Emulator.MESSAGE_BOX, 35, 200) > 0);
 		Emulator.feedFrom("index.csv");
 		Emulator.option("Refresh");
 		Emulator.waitFor("the indices", () -> Emulator.flag("dataLoaded", 1));
-		assertEquals(0, Emulator.pixels(MESSAGE_BOX, 35, 200));
+		assertEquals(0, Emulator.pixels(Emulator.MESSAGE_BOX, 35, 200));
 	}
 
 	@Test
@@ -91,9 +89,9 @@ public class ErrorsTest {
 		assertEquals("Refreshing Ticker", Emulator.message());
 		Emulator.key(Emulator.DOWN);
 		assertEquals(2, Emulator.getInt("cursorIndex"));
-		assertTrue(Emulator.pixels(MESSAGE_BOX, 35, 200) > 0);
+		assertTrue(Emulator.pixels(Emulator.MESSAGE_BOX, 35, 200) > 0);
 		Emulator.messageGone();
-		assertEquals(0, Emulator.pixels(MESSAGE_BOX, 35, 200));
+		assertEquals(0, Emulator.pixels(Emulator.MESSAGE_BOX, 35, 200));
 		Emulator.key(Emulator.DOWN);
 		assertEquals(3, Emulator.getInt("cursorIndex"));
 	}

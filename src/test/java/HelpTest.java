@@ -56,7 +56,7 @@ public class HelpTest {
 		assertEquals(1, MarketScreen.mode2);
 		Emulator.waitFor("the version", () -> Emulator.flag("dataLoaded", 8));
 		assertEquals(1, Emulator.getInt("startIndex"));
-		assertTrue(Emulator.pixels(0xb6f4aa, 35, 200) > 0);
+		assertTrue(Emulator.pixels(Emulator.MESSAGE_BOX, 35, 200) > 0);
 		Emulator.key(Emulator.LSK);
 		assertEquals(1, MarketScreen.mode2);
 		Emulator.key(Emulator.RSK);

@@ -17,8 +17,6 @@ import org.junit.runners.MethodSorters;
 /** J8-J11: News, Market Stats, Index, Outlook; and the feed parsers, ItemList and TextPager rules. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SectionsTest {
-	static final int MESSAGE_BOX = 0xb6f4aa;
-
 	@BeforeClass
 	public static void start() throws Exception {
 		Emulator.serveFeeds();
@@ -42,13 +40,13 @@ public class SectionsTest {
 		// news.csv is not served yet: the page asks to try again
 		Emulator.waitFor("the failed load", () -> Emulator.flag("dataRequested2", 0));
 		assertFalse(Emulator.flag("dataLoaded", 0));
-		assertTrue(Emulator.pixels(MESSAGE_BOX, 35, 200) > 0);
+		assertTrue(Emulator.pixels(Emulator.MESSAGE_BOX, 35, 200) > 0);
 
 		Emulator.feedFrom("news.csv");
 		Emulator.key(Emulator.LSK);
 		Emulator.waitFor("the news", () -> Emulator.flag("dataLoaded", 0));
 		assertArrayEquals(new String[] {"Index gains 150 pts", "Banks lead the rally"}, section("marketSections", 0).items);
-		assertEquals(0, Emulator.pixels(MESSAGE_BOX, 35, 200));
+		assertEquals(0, Emulator.pixels(Emulator.MESSAGE_BOX, 35, 200));
 		Emulator.key(Emulator.DOWN);
 		Emulator.key(Emulator.FIRE);
 		assertEquals(30, MarketScreen.mode2);
