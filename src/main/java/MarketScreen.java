@@ -1139,11 +1139,11 @@ public final class MarketScreen extends FullCn implements Runnable {
                   break;
                 }
                 TextRenderer.selectFont(TextRenderer.bodyFont);
-                TextRenderer.drawText(strArray[i2], g, 5, drawY);
+                TextRenderer.drawText(strArray[i2 * 3], g, 5, drawY);
                 TextRenderer
-                    .drawText(strArray[i2 + 1], g, DisplayInfo.width / 2 - 5,
+                    .drawText(strArray[i2 * 3 + 1], g, DisplayInfo.width / 2 - 5,
                         drawY);
-                TextRenderer.drawAligned(strArray[i2 + 2], g, 0, drawY,
+                TextRenderer.drawAligned(strArray[i2 * 3 + 2], g, 0, drawY,
                     DisplayInfo.width - 5, 2);
                 drawY = drawY + 15;
               }
@@ -1166,11 +1166,11 @@ public final class MarketScreen extends FullCn implements Runnable {
                   break;
                 }
                 TextRenderer.selectFont(TextRenderer.bodyFont);
-                TextRenderer.drawText(strArray[i2], g, 5, drawY);
+                TextRenderer.drawText(strArray[i2 * 5], g, 5, drawY);
                 TextRenderer
-                    .drawText(strArray[i2 + 1], g, DisplayInfo.width / 2 - 5,
+                    .drawText(strArray[i2 * 5 + 1], g, DisplayInfo.width / 2 - 5,
                         drawY);
-                TextRenderer.drawAligned(strArray[i2 + 3], g, 0, drawY,
+                TextRenderer.drawAligned(strArray[i2 * 5 + 3], g, 0, drawY,
                     DisplayInfo.width - 5, 2);
                 drawY = drawY + 15;
               }
@@ -1193,11 +1193,11 @@ public final class MarketScreen extends FullCn implements Runnable {
                   break;
                 }
                 TextRenderer.selectFont(TextRenderer.bodyFont);
-                TextRenderer.drawText(strArray[i2], g, 5, drawY);
+                TextRenderer.drawText(strArray[i2 * 5], g, 5, drawY);
                 TextRenderer
-                    .drawText(strArray[i2 + 1], g, DisplayInfo.width / 2 - 5,
+                    .drawText(strArray[i2 * 5 + 1], g, DisplayInfo.width / 2 - 5,
                         drawY);
-                TextRenderer.drawAligned(strArray[i2 + 4], g, 0, drawY,
+                TextRenderer.drawAligned(strArray[i2 * 5 + 4], g, 0, drawY,
                     DisplayInfo.width - 5, 2);
                 drawY = drawY + 15;
               }
@@ -1318,6 +1318,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                             screenMode = 8;
                             mode2 = 64;
                             exitCountdown = 30;
+                            break;
                         } 
                         
                         System.gc();
@@ -2059,7 +2060,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                                 drawCenteredMessage(graphics,"PLEASE TRY AGAIN");
                             }
                         } else {
-                            loadSecondary(encodeSpaces("http://quotes.example/mom/mobile_portfolio_cons.php?userid="+userName+"&password="+password+"&type=8&sc_id="+shortName), 7);
+                            loadSecondary(encodeSpaces("http://quotes.example/mom/mobile_portfolio_cons.php?userid="+encodeQuery(userName)+"&password="+encodeQuery(password)+"&type=8&sc_id="+encodeQuery(shortName)), 7);
                             drawCenteredMessage(graphics,"LOADING STOCK DATA..");
                         }
                         drawRightSoftKey(graphics, "Back");
@@ -2073,7 +2074,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                                 drawCenteredMessage(graphics,"PLEASE TRY AGAIN");
                             }
                         } else {
-                            loadSecondary(encodeSpaces("http://quotes.example/mom/mobile_portfolio_cons.php?userid="+userName+"&password="+password+"&type=9&im_id="+shortName), 8);
+                            loadSecondary(encodeSpaces("http://quotes.example/mom/mobile_portfolio_cons.php?userid="+encodeQuery(userName)+"&password="+encodeQuery(password)+"&type=9&im_id="+encodeQuery(shortName)), 8);
                             drawCenteredMessage(graphics,"LOADING M. FUNDS DATA..");
                         }
                         drawRightSoftKey(graphics, "Back");
@@ -2087,7 +2088,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                                 drawCenteredMessage(graphics,"PLEASE TRY AGAIN");
                             }
                         } else {
-                            loadSecondary(encodeSpaces("http://quotes.example/mom/mobile_portfolio_cons.php?userid="+userName+"&password="+password+"&type=10&scheme_id="+shortName), 9);
+                            loadSecondary(encodeSpaces("http://quotes.example/mom/mobile_portfolio_cons.php?userid="+encodeQuery(userName)+"&password="+encodeQuery(password)+"&type=10&scheme_id="+encodeQuery(shortName)), 9);
                             drawCenteredMessage(graphics,"LOADING ULIP DATA..");
                         }
                         drawRightSoftKey(graphics, "Back");
@@ -2189,7 +2190,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                             }
                             drawLeftSoftKey(graphics, "Refresh");
                         } else {
-                            loadSecondary(encodeSpaces("http://quotes.example/mom/mobile_portfolio_cons.php?userid="+userName+"&password="+password+"&type=8&sc_id="+shortName), 7);
+                            loadSecondary(encodeSpaces("http://quotes.example/mom/mobile_portfolio_cons.php?userid="+encodeQuery(userName)+"&password="+encodeQuery(password)+"&type=8&sc_id="+encodeQuery(shortName)), 7);
                             drawCenteredMessage(graphics,"LOADING STOCK DATA..");
                         }
 
@@ -2208,7 +2209,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                             }
                             drawLeftSoftKey(graphics, "Refresh");
                         } else {
-                            loadSecondary(encodeSpaces("http://quotes.example/mom/mobile_portfolio_cons.php?userid="+userName+"&password="+password+"&type=9&im_id="+shortName), 8);
+                            loadSecondary(encodeSpaces("http://quotes.example/mom/mobile_portfolio_cons.php?userid="+encodeQuery(userName)+"&password="+encodeQuery(password)+"&type=9&im_id="+encodeQuery(shortName)), 8);
                             drawCenteredMessage(graphics,"LOADING M.FUNDS DATA..");
                         }
 
@@ -2227,7 +2228,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                             }
                             drawLeftSoftKey(graphics, "Refresh");
                         } else {
-                            loadSecondary(encodeSpaces("http://quotes.example/mom/mobile_portfolio_cons.php?userid="+userName+"&password="+password+"&type=10&scheme_id="+shortName), 9);
+                            loadSecondary(encodeSpaces("http://quotes.example/mom/mobile_portfolio_cons.php?userid="+encodeQuery(userName)+"&password="+encodeQuery(password)+"&type=10&scheme_id="+encodeQuery(shortName)), 9);
                             drawCenteredMessage(graphics,"LOADING ULIP DATA..");
                         }
                         
@@ -2478,9 +2479,8 @@ public final class MarketScreen extends FullCn implements Runnable {
                 }
                 if (i3 == iArr[0]) {
                     if (TextRenderer.textWidth(this.currentRow[i3]) > DisplayInfo.width / 2) {
-                        // Truncation keeps the first 15 characters and adds "..", so a name wider
-                        // than half the screen must be at least 15 characters long.
-                        TextRenderer.drawText(new StringBuffer().append(this.currentRow[i3].substring(0, 15)).append("..").toString(), graphics, 5, this.cursorY);
+                        // Truncation keeps at most the first 15 characters and adds "..".
+                        TextRenderer.drawText(new StringBuffer().append(this.currentRow[i3].substring(0, Math.min(15, this.currentRow[i3].length()))).append("..").toString(), graphics, 5, this.cursorY);
                     } else {
                         TextRenderer.drawText(this.currentRow[i3], graphics, 5, this.cursorY);
                     }
@@ -2577,7 +2577,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                         TextRenderer.setStyle(TextRenderer.boldStyle);
                     }
                     if (TextRenderer.textWidth(this.currentRow[i3]) > DisplayInfo.width / 2) {
-                        TextRenderer.drawText(new StringBuffer().append(this.currentRow[i3].substring(0, 15)).append("..").toString(), graphics, 5, this.cursorY);
+                        TextRenderer.drawText(new StringBuffer().append(this.currentRow[i3].substring(0, Math.min(15, this.currentRow[i3].length()))).append("..").toString(), graphics, 5, this.cursorY);
                     } else {
                         TextRenderer.drawText(this.currentRow[i3], graphics, 5, this.cursorY);
                     }
@@ -2589,7 +2589,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     }
                     if (i3 == iArr[0]) {
                         if (TextRenderer.textWidth(this.currentRow[i3]) > DisplayInfo.width / 2) {
-                            TextRenderer.drawText(new StringBuffer().append(this.currentRow[i3].substring(0, 15)).append("..").toString(), graphics, 5, this.cursorY);
+                            TextRenderer.drawText(new StringBuffer().append(this.currentRow[i3].substring(0, Math.min(15, this.currentRow[i3].length()))).append("..").toString(), graphics, 5, this.cursorY);
                         } else {
                             TextRenderer.drawText(this.currentRow[i3], graphics, 5, this.cursorY);
                         }
@@ -3155,8 +3155,8 @@ public final class MarketScreen extends FullCn implements Runnable {
                         {
                             currentRow = (String[])(String[])companyList.elementAt(k);
                             drawScrollArrows(graphics, companyIndex, itemCount, DisplayInfo.width / 2 + 5, DisplayInfo.height - 7);
-                            // A row of four entries gives one pass that uses entries 0, 1 and 2 as
-                            // name, price and change. Rows are cut off once cursorY passes
+                            // Each group of four entries gives one pass that uses its entries 0, 1
+                            // and 2 as name, price and change. Rows are cut off once cursorY passes
                             // listBottom.
                             errorPosition = currentRow.length / 4;
                             for(int i1 = 0; i1 < errorPosition && cursorY <= listBottom; i1++)
@@ -3166,25 +3166,25 @@ public final class MarketScreen extends FullCn implements Runnable {
                                     graphics.setColor(89, 107, 135);
                                     graphics.fillRect(0, cursorY - 2, DisplayInfo.width, 13);
                                     TextRenderer.setStyle(TextRenderer.highlightStyle);
-                                    TextRenderer.drawText(currentRow[i1], graphics, 5, cursorY);
+                                    TextRenderer.drawText(currentRow[i1 * 4], graphics, 5, cursorY);
                                     // The negative style is set before the price is drawn, so both
                                     // price and change appear in it when the change holds a '-'.
-                                    if(currentRow[i1 + 2].indexOf('-') > -1)
+                                    if(currentRow[i1 * 4 + 2].indexOf('-') > -1)
                                     {
                                         TextRenderer.setStyle(TextRenderer.negativeStyle);
                                     }
-                                    TextRenderer.drawText(currentRow[i1 + 1], graphics, DisplayInfo.width / 2 + 7, cursorY);
-                                    TextRenderer.drawTextAligned(currentRow[i1 + 2], graphics, 0, cursorY, DisplayInfo.width - 5, 2);
+                                    TextRenderer.drawText(currentRow[i1 * 4 + 1], graphics, DisplayInfo.width / 2 + 7, cursorY);
+                                    TextRenderer.drawTextAligned(currentRow[i1 * 4 + 2], graphics, 0, cursorY, DisplayInfo.width - 5, 2);
                                 } else
                                 {
                                     TextRenderer.setStyle(TextRenderer.titleStyle);
-                                    TextRenderer.drawText(currentRow[i1], graphics, 5, cursorY);
-                                    if(currentRow[i1 + 2].indexOf('-') > -1)
+                                    TextRenderer.drawText(currentRow[i1 * 4], graphics, 5, cursorY);
+                                    if(currentRow[i1 * 4 + 2].indexOf('-') > -1)
                                     {
                                         TextRenderer.setStyle(TextRenderer.negativeStyle);
                                     }
-                                    TextRenderer.drawText(currentRow[i1 + 1], graphics, DisplayInfo.width / 2 + 7, cursorY);
-                                    TextRenderer.drawTextAligned(currentRow[i1 + 2], graphics, 0, cursorY, DisplayInfo.width - 5, 2);
+                                    TextRenderer.drawText(currentRow[i1 * 4 + 1], graphics, DisplayInfo.width / 2 + 7, cursorY);
+                                    TextRenderer.drawTextAligned(currentRow[i1 * 4 + 2], graphics, 0, cursorY, DisplayInfo.width - 5, 2);
                                 }
                                 cursorY += 15;
                             }
@@ -3787,7 +3787,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             {
                 needsFeedLoad = true;
                 feedRetryPending = true;
-                imageLoader.text = "";
+                if (imageLoader != null) imageLoader.text = "";
                 resetTimer();
             }
         } else
@@ -5773,7 +5773,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                       searchHeaderY = headerY;
                       searchCompanyIndex = companyIndex;
                       companyName = companyNames[cursorSlot];
-                      searchQuery = encodeSpaces("http://quotes.example/companylist.php?keyword=" + companyNames[cursorSlot]);
+                      searchQuery = encodeSpaces("http://quotes.example/companylist.php?keyword=" + encodeQuery(companyNames[cursorSlot]));
                       expanded = false;
                       showingResults = true;
                       break;
@@ -6241,7 +6241,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     companyName = ((String[]) companyList.elementAt(cursorIndex))[0];
                     // entries look like "name<exchange>"
                     companyName = companyName.substring(0, companyName.indexOf('<'));
-                    searchQuery = encodeSpaces("http://quotes.example/companylist.php?keyword=" + companyName);
+                    searchQuery = encodeSpaces("http://quotes.example/companylist.php?keyword=" + encodeQuery(companyName));
                     mode2 = 57;
                     break;
                   }
@@ -6387,7 +6387,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                       searchHeaderY = headerY;
                       searchCompanyIndex = companyIndex;
                       companyName = companyNames[cursorSlot];
-                      searchQuery = encodeSpaces("http://quotes.example/companylist.php?keyword=" + companyNames[cursorSlot]);
+                      searchQuery = encodeSpaces("http://quotes.example/companylist.php?keyword=" + encodeQuery(companyNames[cursorSlot]));
                       expanded = false;
                       showingResults = true;
                       break;
@@ -6439,6 +6439,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     if (((String[]) watchList.elementAt(cursorIndex))[0].equals(name)
                         && ((String[]) watchList.elementAt(cursorIndex))[1].indexOf(exchange) > 0) {
                       companyList.removeElementAt(i);
+                      i--;
                       System.out.println("deleted here");
                     }
                   }
@@ -6782,7 +6783,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 if (dataReady[7] && mode2 == 51 && companyName.length() > 0 && bseOutlook != null) {
                     indexRows2 = null;
                     searchQuery = "http://feed.example/app/companylist.php?keyword="
-                            + companyName;
+                            + encodeQuery(companyName);
                     returnMode = mode2;
                     screenMode = 9;
                     mode2 = 61;
@@ -7237,7 +7238,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 dataReady[idx] = false;
                 dataRequested[idx] = true;
             }
-            System.out.println("Do http 1" + url);
+            System.out.println("Do http 1");
         }
     }
 
@@ -7353,8 +7354,8 @@ public final class MarketScreen extends FullCn implements Runnable {
         }
 
         // Once fetchPending is set, the rows of the current pass are merged and the pass always
-        // advances, even when nothing was merged. fetchPending is cleared only when rows were
-        // merged.
+        // advances, even when nothing was merged. fetchPending is then cleared, so the next pass
+        // fetches its own rows.
         if (fetchPending) {
             // The current pass has fetched its rows: merge them into cachedNews, then advance.
             if (indexRows != null) {
@@ -7382,6 +7383,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             } else {
                 errorCount++;
             }
+            fetchPending = false;
             exchangeIndex++;
             return;
         }
@@ -7625,7 +7627,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 			} catch (Exception ex) {
 				this.awaitingStart = true;
 				this.needsParse = true;
-				this.dialog.text = "";
+				if (this.dialog != null) this.dialog.text = "";
 				System.gc();
 				this.fetchStartTime = 0L;
 			}
@@ -7672,12 +7674,12 @@ public final class MarketScreen extends FullCn implements Runnable {
 		this.password = pass;
 		this.userName = userId;
 		return "http://stocks.example/mom/mobile_portfolio_cons.php?userid="
-				+ userId + "&password=" + pass + "&type=" + type;
+				+ encodeQuery(userId) + "&password=" + encodeQuery(pass) + "&type=" + type;
 	}
 
 	private String buildCompanyUrl(char exchange, String company) {
 		return encodeSpaces("http://stocks.example/mom/livewire_listof_comp.php?scex="
-				+ exchange + "&comp=" + company);
+				+ exchange + "&comp=" + encodeQuery(company));
 	}
 
 	private static String encodeSpaces(String text) {
@@ -7687,6 +7689,27 @@ public final class MarketScreen extends FullCn implements Runnable {
 			buffer.deleteCharAt(spaceIndex).insert(spaceIndex, "%20");
 		}
 		return buffer.toString().trim();
+	}
+
+	// Percent-encodes a query value (all but letters, digits and "-_.~"), so a name or password
+	// holding '&', '#', '+' or '%' reaches the server as it was typed.
+	private static String encodeQuery(String value) {
+		byte[] bytes;
+		try {
+			bytes = value.getBytes("UTF-8");
+		} catch (IOException ex) {
+			bytes = value.getBytes();
+		}
+		StringBuffer buffer = new StringBuffer();
+		for (int i = 0; i < bytes.length; i++) {
+			int b = bytes[i] & 0xff;
+			if ((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9') || "-_.~".indexOf(b) >= 0) {
+				buffer.append((char) b);
+			} else {
+				buffer.append('%').append("0123456789ABCDEF".charAt(b >> 4)).append("0123456789ABCDEF".charAt(b & 15));
+			}
+		}
+		return buffer.toString();
 	}
 
 	private void handleResponse(String data, int type) {
@@ -7730,10 +7753,12 @@ public final class MarketScreen extends FullCn implements Runnable {
 				this.csvLines.addElement(this.line);
 			}
 
-			if (this.line.equals("List"))
+			if (this.line.equals("List")) {
 				this.expanded = true;
-			else if (this.line.equals("Quote")) {
+				this.showingResults = false;
+			} else if (this.line.equals("Quote")) {
 				this.showingResults = true;
+				this.expanded = false;
 			}
 		}
 	}
@@ -8263,7 +8288,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 	public final void setSearch(String keyword, boolean search) {
 		if (search) {
 			this.searchQuery = "http://stocks.example/mom/livewire_companylist.php?keyword="
-					+ keyword;
+					+ encodeQuery(keyword);
 			screenMode = 9;
 			this.newsIndex = 0;
 			if (!this.forWatchlist) {

@@ -17,7 +17,8 @@ import org.junit.runners.MethodSorters;
 /** J21-J23: login, summary and section tables, holding details; and the section parser and column pages. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PortfolioTest {
-	static final String TYPE = "mobile_portfolio_cons.php?userid=user&password=pass&type=";
+	// the '#' must reach the server inside the password, not end the URL
+	static final String TYPE = "mobile_portfolio_cons.php?userid=user&password=pa#ss&type=";
 	static final String DETAIL = "|100|2300.00|230000.00|01-Jan-08|2450.50|5040000|2438.20|2460.00|2420.00|3200.00|1800.00"
 			+ "|1230.00|0.50|15050.00|6.54|245050.00|x\n";
 
@@ -29,10 +30,11 @@ public class PortfolioTest {
 		Emulator.feed(TYPE + "1", "Total|140000.00|1250.50|149500.00|150000.00\nStocks|95000.00|1000.00|99500.00|100000.00\n"
 				+ "Mutual Funds|38000.00|200.50|39500.00|40000.00\nULIP|7500.00|50.00|7900.00|8000.00\n"
 				+ "Bullion|1400.00|0.00|1480.00|1500.00\nOther Assets|500.00|0.00|500.00|500.00\nBorrowings|0.00|0.00|0.00|0.00\n");
-		Emulator.feed(TYPE + "2", "Company A Industries|CAI|N|2.10|2450.50|246.00\nCompany B Tech|CBT|Y|-1.25|1600.00|-52.00\n");
+		Emulator.feed(TYPE + "2", "Company A Industries|CAI|N|2.10|2450.50|246.00\nCompany B Tech|CBT|Y|-1.25|1600.00|-52.00\n"
+				+ "MAHINDRA MOTOR|MM|N|1.00|500.00|10.00\n");
 		Emulator.feed(TYPE + "5", "Gold|10|1000.00|10000.00|01-Jan-08|1100.00|1090.00|0.92|1000.00|11000.00\n"
 				+ "Silver|5|200.00|1000.00|01-Feb-08|210.00|205.00|2.44|50.00|1050.00\n");
-		Emulator.feed(TYPE + "6", "Flat|1|2500000.00|3000000.00\nPlot|1|500000.00|700000.00\n");
+		Emulator.feed(TYPE + "6", "Flat|1|2500000.00|3000000.00\nWAREHOUSE UNIT|1|500000.00|700000.00\n");
 		Emulator.feed(TYPE + "7", "Home Loan|1|1500000.00\nCar Loan|1|300000.00\n");
 		Emulator.feed(TYPE + "8&sc_id=CAI", "Company A Industries|CAI" + DETAIL);
 		Emulator.feed(TYPE + "8&sc_id=CBT", "Company B Tech|CBT" + DETAIL.replace("|100|", "|10|") + "Company B Tech|CBT"
@@ -68,13 +70,13 @@ public class PortfolioTest {
 		assertFalse(Settings.loggedIn);
 
 		Emulator.messageGone();
-		login("user", "pass");
+		login("user", "pa#ss");
 		Emulator.waitFor("the summary", () -> MarketScreen.mode2 == 44 && Emulator.flag("dataReady", 0));
-		assertEquals("xxxx", Emulator.screen().currentSymbol);
+		assertEquals("xxxxx", Emulator.screen().currentSymbol);
 		ChartData stored = new ChartData();
 		stored.loadCredentials();
 		assertEquals("user", stored.userId);
-		assertEquals("pass", stored.password);
+		assertEquals("pa#ss", stored.password);
 
 		Emulator.key(Emulator.RSK);
 		assertEquals(13, MarketScreen.mode2);
@@ -92,13 +94,15 @@ public class PortfolioTest {
 
 	@Test
 	public void j22SummaryAndTheSixSectionTables() {
-		login("user", "pass");
+		login("user", "pa#ss");
 		Emulator.waitFor("the summary", () -> MarketScreen.mode2 == 44 && Emulator.flag("dataReady", 0));
 		assertEquals(7, rows("portfolioRows").size());
 		Emulator.key(Emulator.FIRE);
 		assertEquals(45, MarketScreen.mode2);
 		Emulator.waitFor("the stocks", () -> Emulator.flag("dataReady", 1));
 		assertEquals("Company B Tech", ((String[]) rows("bseItems").elementAt(1))[0]);
+		// a name wider than half the screen but under 15 characters is cut, and the rows below are drawn
+		assertTrue(Emulator.pixels(0xffffff, 207, 220) > 0);
 		Emulator.key(Emulator.RIGHT);
 		assertEquals(1, Emulator.getInt("itemIndex"));
 		Emulator.key(Emulator.LEFT);
@@ -116,7 +120,8 @@ public class PortfolioTest {
 		Emulator.key(Emulator.FIRE);
 		Emulator.waitFor("the other assets", () -> Emulator.flag("dataReady", 5));
 		assertEquals(49, MarketScreen.mode2);
-		assertEquals("Plot", ((String[]) rows("assetList").elementAt(1))[0]);
+		assertEquals("WAREHOUSE UNIT", ((String[]) rows("assetList").elementAt(1))[0]);
+		assertTrue(Emulator.pixels(0xffffff, 207, 220) > 0);
 		Emulator.key(Emulator.RSK);
 		Emulator.key(Emulator.DOWN);
 		Emulator.key(Emulator.FIRE);
@@ -173,7 +178,7 @@ public class PortfolioTest {
 
 		Emulator.home();
 		Emulator.option("Portfolio");
-		login("user", "pass");
+		login("user", "pa#ss");
 		Emulator.waitFor("the summary", () -> MarketScreen.mode2 == 44 && Emulator.flag("dataReady", 0));
 		Emulator.key(Emulator.FIRE);
 		Emulator.keys(Emulator.RIGHT, 3);

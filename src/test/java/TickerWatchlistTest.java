@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.util.TimerTask;
 import java.util.Vector;
 
@@ -28,6 +32,17 @@ public class TickerWatchlistTest {
 				+ INDUSTRIES + "|2451.00|-1.20|23456789\n12-Mar-08|Company A to raise funds|A bond issue.\n"
 				+ "13-Mar-08|Company A wins order|A large order.\n");
 		Emulator.feed("companylist.php?keyword=" + CAPITAL, "Quote\n" + CAPITAL + "|0|0|0\n" + CAPITAL + "|300.00|2.00|1000\n");
+		Emulator.feed("livewire_companylist.php?keyword=Larsen & Toubro", "List\nLarsen & Toubro Ltd\n");
+		// the search server reads the keyword up to the next '&', as a web server splits a query
+		Emulator.server.createContext("/mom/livewire_companylist.php", exchange -> {
+			String keyword = URLDecoder.decode(exchange.getRequestURI().getRawQuery().split("&")[0], "UTF-8");
+			File file = FeedServer.lookUp(Emulator.feeds.getCanonicalFile(), "/livewire_companylist.php", keyword);
+			byte[] body = file == null ? new byte[0] : Files.readAllBytes(file.toPath());
+			exchange.sendResponseHeaders(file == null ? 404 : 200, body.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(body);
+			out.close();
+		});
 		prices("2450.50", "2451.00");
 		Emulator.startApp("memory");
 	}
@@ -70,6 +85,14 @@ public class TickerWatchlistTest {
 		Emulator.waitFor("the empty result", () -> Emulator.flag("dataLoaded", 4));
 		assertEquals(0, ((String[]) Emulator.get("companyNames")).length);
 		Emulator.key(Emulator.FIRE);
+		Emulator.key(Emulator.RSK);
+		assertEquals(15, MarketScreen.mode2);
+
+		Emulator.key(Emulator.FIRE);
+		Emulator.type("Larsen & Toubro");
+		Emulator.button("SOFT2");
+		Emulator.waitFor("the names", () -> Emulator.flag("dataLoaded", 4));
+		assertArrayEquals(new String[] {"Larsen & Toubro Ltd"}, (String[]) Emulator.get("companyNames"));
 		Emulator.key(Emulator.RSK);
 		assertEquals(15, MarketScreen.mode2);
 
@@ -155,6 +178,13 @@ public class TickerWatchlistTest {
 		assertTrue(ticker(), ticker().indexOf(INDUSTRIES + " ( 'NSE' , 2601.00 , -1.20 )") >= 0);
 		// the ticker band shows green rising and red falling items
 		assertTrue(Emulator.pixels(0x00ff00, 20, 34) > 0);
+
+		// a BSE reply without whole rows leaves the NSE pass its own fetch
+		prices("2700.00", "2701.00");
+		Emulator.feed("livewire_listof_comp.php?scex=B&comp=" + INDUSTRIES, INDUSTRIES + "|2700.00\n");
+		((TimerTask) Emulator.get("fetchTask")).run();
+		assertTrue(ticker(), ticker().indexOf(INDUSTRIES + " ( 'NSE' , 2701.00 , -1.20 )") >= 0);
+		prices("2600.00", "2601.00");
 	}
 
 	@Test
@@ -218,6 +248,16 @@ public class TickerWatchlistTest {
 		assertEquals(43, MarketScreen.mode2);
 		Emulator.keys(Emulator.RSK, 3);
 		assertEquals(66, MarketScreen.mode2);
+
+		// a name list after a quote is read as a list: one Back leaves it
+		Emulator.key(Emulator.DOWN);
+		Emulator.key(Emulator.FIRE);
+		Emulator.type("Company A");
+		Emulator.button("SOFT2");
+		Emulator.waitFor("the names", () -> Emulator.flag("dataLoaded", 4));
+		Emulator.key(Emulator.RSK);
+		assertEquals(66, MarketScreen.mode2);
+		Emulator.key(Emulator.UP);
 	}
 
 	@Test
