@@ -66,6 +66,8 @@ public final class TextPager {
 
 
 	public final void setText(String text) {
+		lines.removeAllElements();
+		pageIndex = 0;
 		wrapLines(text);										
 		lineCount = lines.size();
 		// scrollStep is computed only when the text overflows, so hiddenLines is at least 1 here.

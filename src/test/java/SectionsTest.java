@@ -193,5 +193,7 @@ public class SectionsTest {
 			pager.scrollUp();
 		}
 		assertEquals(0, ((Integer) Emulator.field(pager, "pageIndex")).intValue());
+		pager.setText("one");
+		assertEquals(1, pager.getLineCount());
 	}
 }
