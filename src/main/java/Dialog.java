@@ -58,8 +58,7 @@ public final class Dialog implements Runnable{
 			if ( (connection.getResponseCode() == HttpConnection.HTTP_OK) && (connection != null) )
 			{
 				input = connection.openDataInputStream();
-				// getLength is -1 when the length is unknown. Then the stream is read to the end,
-				// and every '\r' byte is dropped.
+				// getLength is -1 when the length is unknown. Then the stream is read to the end.
 				int len = (int) connection.getLength();
 				if (len > 0){
 					data = new byte[len];
@@ -69,9 +68,7 @@ public final class Dialog implements Runnable{
 					 ByteArrayOutputStream bout =new ByteArrayOutputStream();
 			         int ch;
 			         while ((ch = input.read()) != -1){
-			             if (ch != '\r'){
-			                 bout.write(ch);
-			             }
+			             bout.write(ch);
 			         }
 			         // get data from baos and store it in data array
 			        data= bout.toByteArray();
@@ -106,6 +103,7 @@ public final class Dialog implements Runnable{
 		}
 		catch (SecurityException se) {
 			securityDenied = true;
+			closeStreams();
 			done =true;
 			text ="";
 			System.out.println("Security Exception Denied GPRS" + se.getMessage());
@@ -174,6 +172,7 @@ public final class Dialog implements Runnable{
 		}
 		catch (SecurityException se) {
 			securityDenied = true;
+			closeStreams();
 			done =true;
 			text ="";
 			System.out.println("Security Exception Denied GPRS" + se.getMessage());

@@ -185,7 +185,8 @@ public class StartTest {
 	@Test
 	public void fetchFailsOnErrorsAndReadsBodiesWithoutLength() throws Exception {
 		Emulator.server.createContext("/raw/", exchange -> {
-			byte[] body = "a\r\nb\r\n".getBytes("US-ASCII");
+			byte[] body = exchange.getRequestURI().getPath().endsWith(".png")
+					? Files.readAllBytes(new File(Emulator.feeds, "sponsor.png").toPath()) : "a\r\nb\r\n".getBytes("US-ASCII");
 			exchange.sendResponseHeaders(200, exchange.getRequestURI().getPath().endsWith("sized") ? body.length : 0);
 			OutputStream out = exchange.getResponseBody();
 			out.write(body);
@@ -200,6 +201,8 @@ public class StartTest {
 		Dialog image = fetched(new Dialog(SPONSOR, true));
 		assertFalse(image.failed);
 		assertEquals(40, image.image.getWidth());
+		// an image without a length keeps its '\r' bytes
+		assertEquals(40, fetched(new Dialog("http://feeds.example/raw/chunked.png", true)).image.getWidth());
 		Dialog notAnImage = fetched(new Dialog("http://feeds.example/raw/sized", true));
 		assertTrue(notAnImage.failed);
 		assertNull(notAnImage.image);
