@@ -5422,6 +5422,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     return;
                   }
                   drawTick = 0;
+                  detailIndex = 0;
                   return;
 
                 case -201:
@@ -7153,7 +7154,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 resetTimer();
                 canStartFetch = true;
                 canParseData = true;
-                homeData.text = "";
+                if (homeData != null) homeData.text = "";
                 System.gc();
                 dataLoaded[idx] = false;
                 dataRequested2[idx] = true;
@@ -7232,7 +7233,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             } catch (Exception ex) {
                 canFetchSecond = true;
                 canParseSecond = true;
-                indexFeed.text = "";
+                if (indexFeed != null) indexFeed.text = "";
                 resetTimer();
                 System.gc();
                 dataReady[idx] = false;
@@ -8363,6 +8364,9 @@ public final class MarketScreen extends FullCn implements Runnable {
 			offset = next + TextRenderer.stringWidth("  |  ");
 			rest = rest.substring(sep + 1);
 		}
+		// text after the last separator, such as a message with none
+		TextRenderer.setFont(rest.indexOf('-') == -1 ? TextRenderer.greenFont : TextRenderer.redFont);
+		TextRenderer.drawString(rest, graphics, this.currentItemRef.position + offset, 23);
 	}
 
 	private void updateTimer() {
