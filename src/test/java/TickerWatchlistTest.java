@@ -54,12 +54,17 @@ public class TickerWatchlistTest {
 		Emulator.feed("livewire_listof_comp.php?scex=N&comp=" + INDUSTRIES, INDUSTRIES + "|" + nse + "|-1.20|1\n");
 	}
 
-	/** Types a keyword into the search form and searches; then picks the n-th name of the result list. */
-	static void search(String keyword, int pick) {
+	/** Types a keyword into the search form, searches and waits for the reply. */
+	static void searchNames(String keyword) {
 		assertTrue(Emulator.current() instanceof SearchForm);
 		Emulator.type(keyword);
 		Emulator.button("SOFT2");
 		Emulator.waitFor("the names", () -> Emulator.flag("dataLoaded", 4));
+	}
+
+	/** Searches a keyword; then picks the n-th name of the result list. */
+	static void search(String keyword, int pick) {
+		searchNames(keyword);
 		Emulator.keys(Emulator.DOWN, pick);
 		Emulator.key(Emulator.FIRE);
 		Emulator.waitFor("the quote", () -> Emulator.flag("dataLoaded", 4));
@@ -80,26 +85,20 @@ public class TickerWatchlistTest {
 		Emulator.key(Emulator.UP);
 		Emulator.button("SOFT2");
 		assertTrue("an empty keyword keeps the form", Emulator.current() instanceof SearchForm);
-		Emulator.type("Nothing");
-		Emulator.button("SOFT2");
-		Emulator.waitFor("the empty result", () -> Emulator.flag("dataLoaded", 4));
+		searchNames("Nothing");
 		assertEquals(0, ((String[]) Emulator.get("companyNames")).length);
 		Emulator.key(Emulator.FIRE);
 		Emulator.key(Emulator.RSK);
 		assertEquals(15, MarketScreen.mode2);
 
 		Emulator.key(Emulator.FIRE);
-		Emulator.type("Larsen & Toubro");
-		Emulator.button("SOFT2");
-		Emulator.waitFor("the names", () -> Emulator.flag("dataLoaded", 4));
+		searchNames("Larsen & Toubro");
 		assertArrayEquals(new String[] {"Larsen & Toubro Ltd"}, (String[]) Emulator.get("companyNames"));
 		Emulator.key(Emulator.RSK);
 		assertEquals(15, MarketScreen.mode2);
 
 		Emulator.key(Emulator.FIRE);
-		Emulator.type("Company A");
-		Emulator.button("SOFT2");
-		Emulator.waitFor("the names", () -> Emulator.flag("dataLoaded", 4));
+		searchNames("Company A");
 		assertEquals(22, MarketScreen.mode2);
 		assertArrayEquals(new String[] {INDUSTRIES, CAPITAL}, (String[]) Emulator.get("companyNames"));
 		Emulator.key(Emulator.FIRE);
@@ -252,9 +251,7 @@ public class TickerWatchlistTest {
 		// a name list after a quote is read as a list: one Back leaves it
 		Emulator.key(Emulator.DOWN);
 		Emulator.key(Emulator.FIRE);
-		Emulator.type("Company A");
-		Emulator.button("SOFT2");
-		Emulator.waitFor("the names", () -> Emulator.flag("dataLoaded", 4));
+		searchNames("Company A");
 		Emulator.key(Emulator.RSK);
 		assertEquals(66, MarketScreen.mode2);
 		Emulator.key(Emulator.UP);
