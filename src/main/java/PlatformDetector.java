@@ -1,10 +1,12 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Identifies the handset maker and chooses soft key codes to match.
  */
 public final class PlatformDetector {
   public String[] modelDetails;
-  public final int leftSoftKey;
   public final int rightSoftKey;
+  public final int leftSoftKey;
   public static String platform = "";
   public String motorolaName;
   public String nokiaName;
@@ -31,8 +33,8 @@ public final class PlatformDetector {
     getFireKey();
     getUpKey();
     getDownKey();
-     this.rightSoftKey = getRightSoftKey();
      this.leftSoftKey = getLeftSoftKey();
+     this.rightSoftKey = getRightSoftKey();
     getClearKey();
     getBackKey();
     System.out.println(new StringBuffer().append("platform name ").append(platform).toString());
@@ -129,10 +131,10 @@ public final class PlatformDetector {
   }
 
   /**
-   * On Sony Ericsson P900/P910 the soft keys are the reverse of other models: left -6, right -7.
+   * On Sony Ericsson P900/P910 the soft keys are the reverse of other models: left -7, right -6.
    * platformProperty is non-null here because the SE result came from it.
    */
-  private int getLeftSoftKey()
+  private int getRightSoftKey()
   {
     if (platform.equals(this.nokiaName))
       return -7;
@@ -153,7 +155,7 @@ public final class PlatformDetector {
     return -7;
   }
 
-  private int getRightSoftKey()
+  private int getLeftSoftKey()
   {
     if (platform.equals(this.nokiaName))
       return -6;
@@ -209,21 +211,21 @@ public final class PlatformDetector {
    */
   public final int mapKeyCode(int keycode) {
     int gameAction;
-    if (keycode == this.rightSoftKey)
-      return -201;
     if (keycode == this.leftSoftKey)
+      return -201;
+    if (keycode == this.rightSoftKey)
       return -202;
     try
     {
-      if ((gameAction = DisplayInfo.screen.getGameAction(keycode)) == 1)
+      if ((gameAction = DisplayInfo.screen.getGameAction(keycode)) == Canvas.UP)
         return 221; // Up
-      if (gameAction == 6)
+      if (gameAction == Canvas.DOWN)
         return 222; // Down
-      if (gameAction == 2)
+      if (gameAction == Canvas.LEFT)
         return 223; // Left
-      if (gameAction == 5)
+      if (gameAction == Canvas.RIGHT)
         return 224; // Right
-      if (gameAction == 8) {
+      if (gameAction == Canvas.FIRE) {
         return 225; // FIRE
       }
       return keycode;
