@@ -39,10 +39,6 @@ public class ChartData {
 		openStore();
 	}
 
-	public void init() {
-		openStore();
-	}
-
 	public void openStore() {
 		if (opened == null) {
 			try {
@@ -77,25 +73,9 @@ public class ChartData {
 		return watch;
 	}
 
-	public Vector getRows() {
-		return getWatchList();
-	}
-
-	public Vector loadWatchlist() {
-		return getWatchList();
-	}
-
 	public void storeWatchList(Vector watch) {
 		save(WATCH, watch);
 		index(watch);
-	}
-
-	public void setRows(Vector watch) {
-		storeWatchList(watch);
-	}
-
-	public void saveWatchlist(Vector watch) {
-		storeWatchList(watch);
 	}
 
 	public void loadCredentials() {
@@ -109,10 +89,6 @@ public class ChartData {
 		userId = text(user);
 		password = text(pass);
 		save(LOGIN, null);
-	}
-
-	public void login(String user, String pass) {
-		saveLogin(user, pass);
 	}
 
 	public void loadImage() {
@@ -132,10 +108,6 @@ public class ChartData {
 		imageData = new byte[len];
 		System.arraycopy(data, 0, imageData, 0, len);
 		save(IMAGE, null);
-	}
-
-	public void store(String url, int len, byte[] data) {
-		saveImage(url, len, data);
 	}
 
 	/** Reads a record into the fields and returns its rows; a missing or short record keeps the defaults. */

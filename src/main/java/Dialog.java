@@ -31,8 +31,8 @@ public final class Dialog implements Runnable{
 	 * The fetch thread starts at once. Callers poll done; text or data hold results only when done
 	 * is set and neither failed nor securityDenied is.
 	 */
-	public Dialog(String url,boolean btyes){
-		this.binary=btyes;
+	public Dialog(String url,boolean binary){
+		this.binary=binary;
 		this.url = url;
 		this.text = "";
 		securityDenied = false;
@@ -70,7 +70,7 @@ public final class Dialog implements Runnable{
 			         while ((ch = input.read()) != -1){
 			             bout.write(ch);
 			         }
-			         // get data from baos and store it in data array
+			         // get data from bout and store it in data array
 			        data= bout.toByteArray();
 			        bout.close();
 				}
@@ -128,14 +128,12 @@ public final class Dialog implements Runnable{
 				input = connection.openDataInputStream();
 				int len = (int) connection.getLength();
 				if (len > 0){
-					String temp = null;
 					byte[] ret = new byte[len];
 					input.readFully(ret);
 					// The known-length path decodes with the platform default encoding. The
 					// byte-by-byte path maps each byte to one char, so non-ASCII text can differ
 					// between the two.
-					temp = new String(ret);
-					text =  temp;
+					text = new String(ret);
 				}else{
 					  int ch;
 					  while ((ch = input.read()) != -1){

@@ -863,12 +863,12 @@ public final class MarketScreen extends FullCn implements Runnable {
    private void createPanels(Graphics graphics) {
 
 		 this.activeScreen = new TextPager(DisplayInfo.width - 10, DisplayInfo.height, 5, 45, DisplayInfo.height - 20, graphics, 10);
-		 this.activeScreen.setColor(10);
+		 this.activeScreen.setTextX(10);
 		 // The second panel starts below the text of the first at 12 pixels per line: three lines
 		 // place it at 85 + 36 = 121.
 		 this.cursorY = 85 + this.activeScreen.getLineCount() * 12;
 		 this.nseStatsPanel = new TextPager(DisplayInfo.width, DisplayInfo.height, 5, this.cursorY, DisplayInfo.height - 20, graphics, 10);
-		 this.nseStatsPanel.setColor(10);
+		 this.nseStatsPanel.setTextX(10);
    }
 
    private void drawIconBar(Graphics graphics) {
@@ -2400,7 +2400,7 @@ public final class MarketScreen extends FullCn implements Runnable {
         // needsRedraw is cleared.
         if (!this.needsRedraw) {
             this.activeScreen = new TextPager(DisplayInfo.width, DisplayInfo.height, 5, this.cursorY, DisplayInfo.height - 20, graphics, 10);
-            this.activeScreen.setColor(10);
+            this.activeScreen.setTextX(10);
             this.companyName = this.currentRow[0];
             this.activeScreen.setText(this.currentRow[0]);
             this.needsRedraw = true;
@@ -2829,7 +2829,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                             // example, a 30-pixel logo gives y 80, and three title lines put the
                             // second panel at 80+45 = 125.
                             this.activeScreen = new TextPager(DisplayInfo.width - 10, DisplayInfo.height, 5, 10 + logoImage3.getHeight() + 40, DisplayInfo.height - 20, graphics, 10);
-                            this.activeScreen.setColor(10);
+                            this.activeScreen.setTextX(10);
                             this.activeScreen.setText(this.accountSections[0].items[0]);
                             this.cursorY = 10 + logoImage3.getHeight() + 40 + (this.activeScreen.getLineCount() * 15);
                             // On a small screen with accountLabel set, the second panel is not
@@ -2837,7 +2837,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                             if (!DisplayInfo.smallScreen || this.accountLabel == null) {
                                 this.nseStatsPanel = new TextPager(DisplayInfo.width - 5, DisplayInfo.height, 5, this.cursorY, DisplayInfo.height - 45, graphics, 10);
                                 this.nseStatsPanel.setText(this.accountSections[0].texts[0]);
-                                this.nseStatsPanel.setColor(10);
+                                this.nseStatsPanel.setTextX(10);
                             }
                             this.needsRedraw = true;
                         }
@@ -3504,12 +3504,12 @@ public final class MarketScreen extends FullCn implements Runnable {
         {
             activeScreen = new TextPager(DisplayInfo.width - 15, DisplayInfo.height, 5, 45, DisplayInfo.height - 20, graphics, 10);
             activeScreen.setText(s);
-            activeScreen.setColor(10);
+            activeScreen.setTextX(10);
             // The second panel starts below the first, at 12 px per line. Three lines put it at y
             // = 81.
             cursorY = 45 + activeScreen.getLineCount() * 12;
             nseStatsPanel = new TextPager(DisplayInfo.width, DisplayInfo.height, 5, cursorY, DisplayInfo.height - 20, graphics, 10);
-            nseStatsPanel.setColor(10);
+            nseStatsPanel.setTextX(10);
             nseStatsPanel.setText(s1);
             needsRedraw = true;
         }
@@ -3826,7 +3826,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     hasLogo = true;
                     chartData = null;
                     chartData = new ChartData();
-                    chartData.store(logoUrl, imageLoader.data.length, imageLoader.data);
+                    chartData.saveImage(logoUrl, imageLoader.data.length, imageLoader.data);
                     logoAltImage = imageLoader.image;
                     resetTimer();
                     needsFeedLoad = true;
@@ -6457,8 +6457,8 @@ public final class MarketScreen extends FullCn implements Runnable {
                     isCompact = false;
                   }
                   else {
-                    chartData.saveWatchlist(watchList);
-                    watchList = chartData.loadWatchlist();
+                    chartData.storeWatchList(watchList);
+                    watchList = chartData.getWatchList();
                   }
                   loginAttempts = 0;
                   introShown = false;
@@ -7211,7 +7211,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                         // After a successful login, store the credentials if requested
                         if (idx == 0 && isVisible) {
                             if (Settings.remember) {
-                                chartData.login(userName, password);
+                                chartData.saveLogin(userName, password);
                                 hasCredentials = true;
                             } else {
                                 hasCredentials = false;
@@ -7257,8 +7257,8 @@ public final class MarketScreen extends FullCn implements Runnable {
             if (watchList.size() <= 0) {
                 chartData = null;
                 chartData = new ChartData();
-                chartData.init();
-                watchList = chartData.getRows();
+                chartData.openStore();
+                watchList = chartData.getWatchList();
             }
         }
 
@@ -7514,8 +7514,8 @@ public final class MarketScreen extends FullCn implements Runnable {
         // stored form.
         chartData = null;
         chartData = new ChartData();
-        chartData.setRows(watchList);
-        watchList = chartData.getRows();
+        chartData.storeWatchList(watchList);
+        watchList = chartData.getWatchList();
     }
 
     /**

@@ -75,15 +75,15 @@ public class MobileMarket extends MIDlet {
 	 * The app is paused and notifyPaused is sent before platformRequest. If the request throws
 	 * ConnectionNotFoundException, the end ad is not shown.
 	 */
-	public final void openUrl(String s) {
+	public final void openUrl(String url) {
 		try {
 			pauseApp();
 			notifyPaused();
-			platformRequest(s);
+			platformRequest(url);
 			exit();
 			return;
-		} catch (ConnectionNotFoundException _ex) {
-			_ex.printStackTrace();
+		} catch (ConnectionNotFoundException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -97,7 +97,7 @@ public class MobileMarket extends MIDlet {
 		pauseMainApp();
 	}
 
-	protected void destroyApp(boolean arg0)
+	protected void destroyApp(boolean unconditional)
 			throws MIDletStateChangeException {
 		vservMidlet = this;
 		if (isEndInstanceRunning) {
@@ -141,8 +141,6 @@ public class MobileMarket extends MIDlet {
 	public void constructorMainApp()
 	{
 		display = Display.getDisplay(this);
-		contentTypes = null;
-		
 		DisplayInfo.midlet = this;
 		
 		contentTypes = Manager.getSupportedContentTypes("http");

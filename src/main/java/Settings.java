@@ -18,7 +18,7 @@ public final class Settings extends Form implements CommandListener{
 	private	Command loginCommand = new Command("Login",  Command.OK, 1);	
 	private Command backCommand = new Command("Back", Command.BACK, 1);
 	/**
-	 * These fields are static, so each new LoginForm replaces them for every reader.
+	 * These fields are static, so each new Settings form replaces them for every reader.
 	 */
 	public static TextField userField;
 	public static TextField passwordField;
@@ -74,7 +74,7 @@ public final class Settings extends Form implements CommandListener{
 				 DisplayInfo.midlet.display.setCurrent(warningAlert);
 			 }
 		 }else if(c == backCommand){	
-			 // Back leaves userId and password on the canvas untouched.
+			 // Back leaves userName and password on the canvas untouched.
 			 DisplayInfo.screen.busy2 = false;
 			 MarketScreen.mode2 = 13;
 			 DisplayInfo.midlet.display.setCurrent(DisplayInfo.screen);

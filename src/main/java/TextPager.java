@@ -22,7 +22,7 @@ public final class TextPager {
 	private int margin;					
 	private int scrollStep;					
 	private int scrollSpan;					
-	private int color;					
+	private int textX;					
 	private int hiddenLines;							
 	private int scrollOffset;					
 
@@ -30,7 +30,6 @@ public final class TextPager {
 			int endY, Graphics graphics, int lineHeight) {
 
 		scrollOffset = 0;						
-		this.lineHeight = 8;                			
 		lineCount = 0;							
 		pageIndex = 0;							
 		hasPendingSpace = false;				
@@ -126,8 +125,8 @@ public final class TextPager {
 	}
 
 	
-	public final void setColor(int c) {
-		color = c;
+	public final void setTextX(int x) {
+		textX = x;
 	}
 	
 	
@@ -135,7 +134,7 @@ public final class TextPager {
 		currentY = startY;
 		for (int i = pageIndex; i < lineCount && currentY < endY; i++) {
 			TextRenderer.drawText((String) lines.elementAt(i), graphics,
-					color, currentY);
+					textX, currentY);
 			currentY += lineHeight;
 		}
 		if (lineCount > visibleLines)
