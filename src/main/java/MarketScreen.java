@@ -526,7 +526,6 @@ public final class MarketScreen extends FullCn implements Runnable {
 	private String[] csvRow = null;
 
    public MarketScreen() {
-      String[] credits = {"Design and Concepts", "Technical Leader", "Programmers", "Graphics", "Copyrights<c> 2007"};
       this.indicatorImages = new Image[3];
       this.digitImages = new Image[this.smallIconPaths.length];
       this.bigIcons = new Image[this.bigIconPaths.length];
@@ -682,7 +681,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 		System.out.println("width "+width+" height: "+height);
 		// DisplayInfo always takes the new size; the layout is only recomputed once mode2 is above
 		// 3, and mode2 starts at -1.
-		if (MarketScreen.this.mode2 > 3) {
+		if (mode2 > 3) {
 			this.updateLayoutSizes();
 		}
 	}
@@ -785,9 +784,9 @@ public final class MarketScreen extends FullCn implements Runnable {
       this.cursorSlot = 0;
       this.companyIndex = 0;
       this.cursorIndex = 0;
-      switch(MarketScreen.this.screenMode) {
+      switch(screenMode) {
       case 8:
-         switch(MarketScreen.this.mode2) {
+         switch(mode2) {
          case 10:
             this.headerY = 83;
             break;
@@ -802,12 +801,12 @@ public final class MarketScreen extends FullCn implements Runnable {
          }
          break;
       case 9:
-         switch(MarketScreen.this.mode2) {
+         switch(mode2) {
          case 22:
          case 57:
          case 58:
          case 61:
-            if (MarketScreen.this.expanded) {
+            if (expanded) {
                this.headerY = 52;
             } else {
                this.headerY = 120;
@@ -842,7 +841,7 @@ public final class MarketScreen extends FullCn implements Runnable {
          default:
             break;
          case 55:
-            if (MarketScreen.this.faqMode) {
+            if (faqMode) {
                this.headerY = 52;
             }
             break;
@@ -856,7 +855,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 
       this.barHeight = 15;
       // drawTick is static, so this restarts the count shared by every instance.
-      MarketScreen.this.drawTick = 0;
+      drawTick = 0;
       System.out.println("Reset complete");
    }
 
@@ -932,14 +931,14 @@ public final class MarketScreen extends FullCn implements Runnable {
             if (this.indexQuotes != null) {
                // a negative change ('-') is drawn in the alert style
                TextRenderer.setStyle(TextRenderer.headingStyle);
-               if (this.indexQuotes[1].lastIndexOf(45) != -1) {
+               if (this.indexQuotes[1].lastIndexOf('-') != -1) {
                   TextRenderer.setStyle(TextRenderer.alertStyle);
                }
 
                TextRenderer.drawString(this.indexQuotes[0], graphics, 5 + TextRenderer.stringWidth("Sensex: "), 40);
                TextRenderer.drawAligned(this.indexQuotes[1] + " (" + this.indexQuotes[2] + ")", graphics, 0, 40,DisplayInfo.width - 10, 2);
                TextRenderer.setStyle(TextRenderer.headingStyle);
-               if (this.indexQuotes[4].lastIndexOf(45) != -1) {
+               if (this.indexQuotes[4].lastIndexOf('-') != -1) {
                   TextRenderer.setStyle(TextRenderer.alertStyle);
                }
 
@@ -1090,7 +1089,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 2);
 
             for (int i = this.cachedCount; i < itemCount; i++) {
-              strArray = (String[]) (String[]) tabRows.elementAt(i);
+              strArray = (String[]) tabRows.elementAt(i);
               maxIdx = strArray.length / 4;
 
               // The break leaves only this inner loop; later rows in the outer loop break at once
@@ -1131,7 +1130,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             }
 
             for (int i = this.cachedCount; i < itemCount; i++) {
-              strArray = (String[]) (String[]) tabRows.elementAt(i);
+              strArray = (String[]) tabRows.elementAt(i);
               maxIdx = strArray.length / 3;
 
               for (int i2 = 0; i2 < maxIdx; i2++) {
@@ -1158,7 +1157,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 2);
             // For this view, fields 0, 1 and 3 of the group are drawn.
             for (int i = this.cachedCount; i < itemCount; i++) {
-              strArray = (String[]) (String[]) tabRows.elementAt(i);
+              strArray = (String[]) tabRows.elementAt(i);
               maxIdx = strArray.length / 5;
 
               for (int i2 = 0; i2 < maxIdx; i2++) {
@@ -1185,7 +1184,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 2);
             // Fields 0, 1 and 4 are drawn here, so the volume column is the fifth field.
             for (int i = this.cachedCount; i < tabRows.size(); i++) {
-              strArray = (String[]) (String[]) tabRows.elementAt(i);
+              strArray = (String[]) tabRows.elementAt(i);
               maxIdx = strArray.length / 5;
 
               for (int i2 = 0; i2 < maxIdx; i2++) {
@@ -2340,7 +2339,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     TextRenderer.drawText(((String[]) this.detailLists[this.detailIndex].elementAt(i))[0], graphics, 10, this.cursorY);
 
                     // a '-' in the change column marks a loss
-                    if (((String[]) this.detailLists[this.detailIndex].elementAt(i))[4].indexOf(45) != -1) {
+                    if (((String[]) this.detailLists[this.detailIndex].elementAt(i))[4].indexOf('-') != -1) {
                         TextRenderer.setStyle(TextRenderer.negativeStyle);
                     }
                     TextRenderer.drawTextAligned(
@@ -2597,9 +2596,8 @@ public final class MarketScreen extends FullCn implements Runnable {
                         if (i == 68 || i == 69 || i == 70) {
                             TextRenderer.drawTextAligned(this.currentRow[iArr[1]], graphics, 0, this.cursorY, DisplayInfo.width - 5, 2);
                         } else {
-                            // Character 45 is '-'. A negative change turns the value red before it
-                            // is drawn.
-                            if (this.currentRow[iArr[2]].indexOf(45) != -1) {
+                            // A negative change turns the value red before it is drawn.
+                            if (this.currentRow[iArr[2]].indexOf('-') != -1) {
                                 TextRenderer.setStyle(TextRenderer.negativeStyle);
                             }
                             // With itemIndex 0 the change is appended in brackets. For example,
@@ -2667,7 +2665,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                         }
                         TextRenderer.drawText(this.currentRow[i2], graphics, 5, this.cursorY);
                     } else if (i2 == 2) {
-                        if (this.currentRow[i2].indexOf(45) != -1) {
+                        if (this.currentRow[i2].indexOf('-') != -1) {
                             TextRenderer.setStyle(TextRenderer.negativeStyle);
                         }
                         TextRenderer.drawTextCentered(this.currentRow[i2], graphics, 0, this.cursorY, DisplayInfo.width - 5);
@@ -2684,7 +2682,7 @@ public final class MarketScreen extends FullCn implements Runnable {
         this.currentRow = (String[]) this.portfolioRows.elementAt(0);
         TextRenderer.setStyle(TextRenderer.boldStyle);
         TextRenderer.drawText("Total", graphics, 5, this.cursorY);
-        if (this.currentRow[2].indexOf(45) != -1) {
+        if (this.currentRow[2].indexOf('-') != -1) {
             TextRenderer.setStyle(TextRenderer.negativeStyle);
         }
         TextRenderer.drawTextCentered(this.currentRow[2], graphics, 0, this.cursorY, DisplayInfo.width - 5);
@@ -3048,7 +3046,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             {
                 for(int i = companyIndex; i < itemCount; i++)
                 {
-                    currentRow = (String[])(String[])quoteList.elementAt(i);
+                    currentRow = (String[])quoteList.elementAt(i);
                     if(cursorIndex < itemCount - 1)
                     {
                         graphics.drawImage(downArrow, DisplayInfo.width / 2 + 5, DisplayInfo.height - 7, 24);
@@ -3153,7 +3151,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                         itemCount = companyList.size();
                         for(int k = companyIndex; k < itemCount; k++)
                         {
-                            currentRow = (String[])(String[])companyList.elementAt(k);
+                            currentRow = (String[])companyList.elementAt(k);
                             drawScrollArrows(graphics, companyIndex, itemCount, DisplayInfo.width / 2 + 5, DisplayInfo.height - 7);
                             // Each group of four entries gives one pass that uses its entries 0, 1
                             // and 2 as name, price and change. Rows are cut off once cursorY passes
@@ -3215,7 +3213,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             // Rows are drawn from companyIndex and stop once cursorY passes screenHeight - 25.
             for(int j = companyIndex; j < itemCount; j++)
             {
-                currentRow = (String[])(String[])watchList.elementAt(j);
+                currentRow = (String[])watchList.elementAt(j);
                 drawScrollArrows(graphics, companyIndex, itemCount, DisplayInfo.width / 2 + 5, DisplayInfo.height - 7);
                 if(cursorY > listBottom)
                 {
@@ -3305,10 +3303,10 @@ public final class MarketScreen extends FullCn implements Runnable {
     }
 
     /**
-     * i selects the list in detailLists and j the row within it. Row entries are 0 name, 1
-     * current, 2 previous close, 3 change in points and 4 change in percent.
+     * list selects the list in detailLists and rowIndex the row within it. Row entries are 0 name,
+     * 1 current, 2 previous close, 3 change in points and 4 change in percent.
      */
-    private void drawIndexDetail(Graphics graphics, int i, int j, String s)
+    private void drawIndexDetail(Graphics graphics, int list, int rowIndex, String title)
     {
         // If no request was made yet, a load of feedUrls[1] into slot 1 is started. A request that
         // has not loaded shows the retry text.
@@ -3320,29 +3318,27 @@ public final class MarketScreen extends FullCn implements Runnable {
                 return;
             }
             // If the chosen list is null, nothing is drawn and no soft key is shown.
-            if(detailLists[i] != null)
+            if(detailLists[list] != null)
             {
                 cursorY = 60;
                 TextRenderer.setStyle(TextRenderer.titleStyle);
-                TextRenderer.drawTextCentered(s, graphics, 0, 40, DisplayInfo.width);
-                String as[] = (String[])(String[])detailLists[i].elementAt(j);
-                TextRenderer.drawTextCentered(as[0], graphics, 0, cursorY, DisplayInfo.width);
+                TextRenderer.drawTextCentered(title, graphics, 0, 40, DisplayInfo.width);
+                String row[] = (String[])detailLists[list].elementAt(rowIndex);
+                TextRenderer.drawTextCentered(row[0], graphics, 0, cursorY, DisplayInfo.width);
                 cursorY += 20;
-                TextRenderer.drawText((new StringBuffer()).append("Current: ").append(((String[])(String[])detailLists[i].elementAt(j))[1]).toString(), graphics, 5, cursorY);
+                TextRenderer.drawText((new StringBuffer()).append("Current: ").append(row[1]).toString(), graphics, 5, cursorY);
                 cursorY += 15;
-                TextRenderer.drawText((new StringBuffer()).append("Previous Close: ").append(((String[])(String[])detailLists[i].elementAt(j))[2]).toString(), graphics, 5, cursorY);
+                TextRenderer.drawText((new StringBuffer()).append("Previous Close: ").append(row[2]).toString(), graphics, 5, cursorY);
                 cursorY += 15;
                 TextRenderer.drawText("Change(Pts/%): ", graphics, 5, cursorY);
-                // The step down and back up leave the value on the same line as the label. The
-                // label width, padded with spaces, sets its x.
-                cursorY += 15;
+                // The value stays on the label's line; the label width, padded with spaces, sets
+                // its x.
                 // A '-' in the points change switches the value line to the negative style.
-                if(((String[])(String[])detailLists[i].elementAt(j))[3].indexOf('-') != -1)
+                if(row[3].indexOf('-') != -1)
                 {
                     TextRenderer.setStyle(TextRenderer.negativeStyle);
                 }
-                cursorY -= 15;
-                TextRenderer.drawText((new StringBuffer()).append(((String[])(String[])detailLists[i].elementAt(j))[3]).append("(").append(((String[])(String[])detailLists[i].elementAt(j))[4]).append(")").toString(), graphics, TextRenderer.textWidth("Change(Pts/%):   "), cursorY);
+                TextRenderer.drawText((new StringBuffer()).append(row[3]).append("(").append(row[4]).append(")").toString(), graphics, TextRenderer.textWidth("Change(Pts/%):   "), cursorY);
                 drawLeftSoftKey(graphics, "Refresh");
                 return;
             }
@@ -3413,7 +3409,6 @@ public final class MarketScreen extends FullCn implements Runnable {
             cursorY = 45;
             break;
         }
-        int i = 0;
         if(menuItems != null)
         {
             int j = menuItems.length;
@@ -7445,9 +7440,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             row[2] = picked[1];
             row[3] = picked[2];
             cachedNews.addElement(row);
-            Object cleared = null;
-            String all = row[0] + " ( '" + row[1] + "' , " + row[2] + " , " + row[3] + " )  | ";
-            tickerText += all;
+            tickerText += row[0] + " ( '" + row[1] + "' , " + row[2] + " , " + row[3] + " )  | ";
         }
         // The scroller is made here too when it is missing.
         if (currentItemRef == null)
@@ -7671,7 +7664,6 @@ public final class MarketScreen extends FullCn implements Runnable {
 	}
 
 	private String buildPortfolioUrl(String userId, String pass, int type) {
-		Object dummy = null;
 		this.password = pass;
 		this.userName = userId;
 		return "http://stocks.example/mom/mobile_portfolio_cons.php?userid="
@@ -7863,9 +7855,6 @@ public final class MarketScreen extends FullCn implements Runnable {
 		this.line = "";
 		int oddIndex = 0;
 		int evenIndex = 0;
-		int extra1 = 0;
-		int extra2 = 0;
-		Object placeholder = null;
 
 		parseCsv(data);
 		this.contentStartX = 0;
@@ -8116,7 +8105,6 @@ public final class MarketScreen extends FullCn implements Runnable {
 
 	// Shows an amount in crores with two decimals.
 	private static String formatCode(String code) {
-		Object dummy = null;
 		int dotIndex = code.indexOf(".");
 		if (dotIndex <= 0) {
 			dotIndex = code.length();
@@ -8126,12 +8114,10 @@ public final class MarketScreen extends FullCn implements Runnable {
 		int startIndex = endIndex - 1;
 
 		if (startIndex >= 1) {
-			String formatted = code.substring(0, startIndex) + "." + code.substring(startIndex, endIndex + 1) + " "
+			return code.substring(0, startIndex) + "." + code.substring(startIndex, endIndex + 1) + " "
 					+ "Crs";
-			return formatted;
 		}
-		String copy = code;
-		return copy;
+		return code;
 	}
 
 	private void loadStore() {
@@ -8204,7 +8190,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 			String[] row = (String[]) vector.elementAt(i);
 			for (int j = 0; j < row.length; j++) {
 				System.out.println("content is this "
-						+ ((String[]) vector.elementAt(i))[j]);
+						+ row[j]);
 			}
 		}
 	}
@@ -8219,7 +8205,6 @@ public final class MarketScreen extends FullCn implements Runnable {
 	}
 
 	private void drawMenu(String title, String[] items, Graphics graphics) {
-		int unusedOffset = 0;
 		TextRenderer.setFont(TextRenderer.titleFont);
 		TextRenderer.drawAligned(title, graphics, 0, 40,
 				DisplayInfo.width);
@@ -8349,8 +8334,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 		String rest = text;
 		while ((sep = rest.indexOf('|')) != -1) {
 			String item = rest.substring(0, sep);
-			int dash;
-			if ((dash = item.indexOf('-')) == -1) {
+			if (item.indexOf('-') == -1) {
 				TextRenderer.setFont(TextRenderer.greenFont);
 			} else {
 				TextRenderer.setFont(TextRenderer.redFont);
