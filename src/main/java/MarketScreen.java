@@ -24,17 +24,17 @@ public final class MarketScreen extends FullCn implements Runnable {
 
    Thread refreshThread;
 
-   int mode = 0;
+   int headerTiles = 0;
 
    private Image headerBarImage;
-   private Image logoImage2;
+   private Image poweredImage;
 
    private Image barImage;
    private Image buttonLeftImage;
    private Image buttonsStripImage;
    private Image buttonRightImage;
 
-   private Image logoImage3;
+   private Image udayanImage;
 
    private Image iconStripImage;
    private Image bseIcon;
@@ -47,8 +47,8 @@ public final class MarketScreen extends FullCn implements Runnable {
    public Image downArrow;
 
    private Image leftArrow;
-   private Image globalIndexImage;
-   private Image helpIcon;
+   private Image rightArrow;
+   private Image cornerLogo;
 
    private Image logoImage;
 
@@ -69,10 +69,10 @@ public final class MarketScreen extends FullCn implements Runnable {
    };
 
    /**
-    * drawDigits indexes this array with values from 0 to 9 (columnIndexes, currentPage, maxRows),
+    * slideIconBar indexes this array with values from 0 to 9 (columnIndexes, prevIcon, nextIcon),
     * so smallIconPaths must have at least ten entries.
     */
-   private  Image[] digitImages;
+   private  Image[] smallIcons;
    private final String[] bigIconPaths = {
       "/icons/bigIcons/portfolioBig.png",
       "/icons/bigIcons/stockQuotesBig.png",
@@ -145,14 +145,14 @@ public final class MarketScreen extends FullCn implements Runnable {
    */
   private int activeIndex = 4;
   /**
-   * maxRows and currentPage are the digits just after and just before the five in columnIndexes.
-   * With {2,3,4,5,6} that gives currentPage 1 and maxRows 7, and rotateDigits keeps that
+   * nextIcon and prevIcon are the icon numbers just after and just before the five in columnIndexes.
+   * With {2,3,4,5,6} that gives prevIcon 1 and nextIcon 7, and rotateIconBar keeps that
    * relationship.
    */
-  private int maxRows;
-  private int currentPage;
-  private int leftBoundX;
-  private int leftOffset;
+  private int nextIcon;
+  private int prevIcon;
+  private int prevIconX;
+  private int nextIconX;
    private int[] columnIndexes = {
        2,
       3,
@@ -527,7 +527,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 
    public MarketScreen() {
       this.indicatorImages = new Image[3];
-      this.digitImages = new Image[this.smallIconPaths.length];
+      this.smallIcons = new Image[this.smallIconPaths.length];
       this.bigIcons = new Image[this.bigIconPaths.length];
       this.errorCount = 0;
       this.loginAttempts = 0;
@@ -550,8 +550,8 @@ public final class MarketScreen extends FullCn implements Runnable {
      this.scrollIndex = 0;
      this.frameIndex = 0;
      this.activeIndex = 4;
-     this.maxRows = 7;
-     this.currentPage = 1;
+     this.nextIcon = 7;
+     this.prevIcon = 1;
      this.columnX = new int[this.columnIndexes.length];
       this.companyNames = null;
       this.itemCount = 0;
@@ -695,7 +695,7 @@ public final class MarketScreen extends FullCn implements Runnable {
          this.indicatorImages[0] = Image.createImage(this.iconStripImage, 50, 2, 7, 7, 0);
          this.indicatorImages[1] = Image.createImage(this.iconStripImage, 58, 2, 7, 7, 0);
          this.indicatorImages[2] = Image.createImage(this.iconStripImage, 66, 2, 7, 7, 0);
-         this.helpIcon = Image.createImage("/logo.png");
+         this.cornerLogo = Image.createImage("/logo.png");
          this.logoImage = Image.createImage("/LogoSm.png");
       } catch (Exception ignored) {
       }
@@ -713,13 +713,13 @@ public final class MarketScreen extends FullCn implements Runnable {
          this.logoImage = null;
          this.indicatorImages = null;
          // One index walks both icon lists, so smallIconPaths and bigIconPaths must keep the same
-         // length and order; digitImages and bigIcons are sized from them in the constructor.
+         // length and order; smallIcons and bigIcons are sized from them in the constructor.
          for(int index = 0; index < this.smallIconPaths.length; ++index) {
-            this.digitImages[index] = Image.createImage(this.smallIconPaths[index]);
+            this.smallIcons[index] = Image.createImage(this.smallIconPaths[index]);
             this.bigIcons[index] = Image.createImage(bigIconPaths[index]);
          }
 
-         this.logoImage3 = Image.createImage("/udayan.png");
+         this.udayanImage = Image.createImage("/udayan.png");
          this.headerBarImage = Image.createImage("/headerBar.png");
          this.barImage = Image.createImage("/highlight_new.png");
          this.buttonsStripImage = Image.createImage("/buttons.png");
@@ -728,7 +728,7 @@ public final class MarketScreen extends FullCn implements Runnable {
          this.buttonLeftImage = Image.createImage(this.buttonsStripImage, 0, 0, 38, 15, 0);
          this.buttonRightImage = Image.createImage(this.buttonsStripImage, 38, 0, 39, 15, 0);
          this.buttonsStripImage = null;
-         this.logoImage2 = Image.createImage("/powered.png");
+         this.poweredImage = Image.createImage("/powered.png");
          this.bseIcon = Image.createImage("/tabs/tab_1.png");
          this.nseIcon = Image.createImage("/tabs/tab_2.png");
          if (this.iconStripImage == null) {
@@ -740,26 +740,26 @@ public final class MarketScreen extends FullCn implements Runnable {
          this.upArrow = Image.createImage(this.iconStripImage, 22, 2, 8, 4, 0);
          this.downArrow = Image.createImage(this.iconStripImage, 31, 2, 8, 5, 0);
          this.leftArrow = Image.createImage(this.iconStripImage, 39, 0, 5, 8, 0);
-         this.globalIndexImage = Image.createImage(this.iconStripImage, 44, 0, 5, 8, 0);
+         this.rightArrow = Image.createImage(this.iconStripImage, 44, 0, 5, 8, 0);
          this.iconStripImage = null;
       } catch (Exception ignored) {
       }
 
-      // Any image that failed above stays null, yet updateLayoutSizes reads digitImages[0] and
+      // Any image that failed above stays null, yet updateLayoutSizes reads smallIcons[0] and
       // headerBarImage, so both must load for the layout to be computed.
       this.updateLayoutSizes();
    }
 
    private void updateLayoutSizes() {
       // iconWidth must be set before updateColumnBounds, which centres icons with it.
-      this.iconWidth = this.digitImages[0].getWidth();
+      this.iconWidth = this.smallIcons[0].getWidth();
       this.updateColumnBounds();
       this.headerWidth = this.headerBarImage.getWidth();
       // number of header tiles needed to cover the screen width
-      this.mode = DisplayInfo.width / this.headerWidth;
+      this.headerTiles = DisplayInfo.width / this.headerWidth;
 
       if (DisplayInfo.width % this.headerWidth != 0) {
-         ++this.mode;
+         ++this.headerTiles;
       }
 
    }
@@ -883,8 +883,8 @@ public final class MarketScreen extends FullCn implements Runnable {
       }
 
       // columnX[4] is hard-coded, so columnIndexes must keep exactly five entries.
-      this.leftOffset = this.columnX[4] + this.columnWidth;
-      this.leftBoundX = this.columnX[0] - this.columnWidth;
+      this.nextIconX = this.columnX[4] + this.columnWidth;
+      this.prevIconX = this.columnX[0] - this.columnWidth;
 
       // the middle slot shows the big icon, the others the small ones
       for(index = 0; index < count; ++index) {
@@ -895,7 +895,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             // starting values 2..6 put icon 4, the home icon, in the centre.
             graphics.drawImage(this.bigIcons[this.columnIndexes[index]], DisplayInfo.width / 2, DisplayInfo.height - 24, 3);
          } else {
-            graphics.drawImage(this.digitImages[this.columnIndexes[index]], this.columnX[index], DisplayInfo.height - 36, 20);
+            graphics.drawImage(this.smallIcons[this.columnIndexes[index]], this.columnX[index], DisplayInfo.height - 36, 20);
          }
       }
 
@@ -1224,20 +1224,20 @@ public final class MarketScreen extends FullCn implements Runnable {
     g.drawImage(leftArrow, DisplayInfo.width / 2 - TextRenderer.textWidth(label)
         / 2 - 10, DisplayInfo.height - (barImage.getHeight() + 10 - 3),
         Graphics.TOP | Graphics.LEFT);
-    g.drawImage(globalIndexImage, DisplayInfo.width / 2
+    g.drawImage(rightArrow, DisplayInfo.width / 2
         + TextRenderer.textWidth(label) / 2 + 3, DisplayInfo.height
         - (barImage.getHeight() + 10 - 3), Graphics.TOP
         | Graphics.LEFT);
   }
 
-  private void drawBackground(Graphics g) {
+  private void drawSplash(Graphics g) {
     g.setColor(0x25, 0x5e, 0x82);
     g.fillRect(0, 0, DisplayInfo.width, DisplayInfo.height);
     g.setColor(0x8f, 0xcb, 0x24);
     g.fillRect(0, 0, DisplayInfo.width, DisplayInfo.height / 2 + 15);
     g.drawImage(logoImage, DisplayInfo.width / 2, DisplayInfo.height / 2,
         Graphics.VCENTER | Graphics.HCENTER);
-    g.drawImage(helpIcon, DisplayInfo.width - 10, 6, Graphics.RIGHT
+    g.drawImage(cornerLogo, DisplayInfo.width - 10, 6, Graphics.RIGHT
         | Graphics.TOP);
     // At most one indicator image is drawn per paint, chosen by frameIndex.
     for (int index = 0; index < indicatorImages.length; index++) {
@@ -1305,7 +1305,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             case 8:
                 switch (mode2) {
                     case 3:
-                        drawBackground(graphics);
+                        drawSplash(graphics);
                         // Reset error handling
                         errorCount = 0; loginAttempts = 0;
                         introShown = false;
@@ -1325,10 +1325,10 @@ public final class MarketScreen extends FullCn implements Runnable {
                         resetLayout();
                         break;
                     case -1:
-                        drawBackground(graphics); 
+                        drawSplash(graphics); 
                         break;
                     case 0:
-                        drawBackground(graphics);
+                        drawSplash(graphics);
                         break;
                     case 5:
                         // GPRS denied -  Give exit message
@@ -1459,15 +1459,15 @@ public final class MarketScreen extends FullCn implements Runnable {
                         
                         drawLeftSoftKey(graphics, "Options");
                         if (transitionProgress < columnWidth) {
-                            drawDigits(graphics);
+                            slideIconBar(graphics);
                             transitionProgress += 12;
                         } else {
                             transitionProgress = 0;
                             if (direction == 0){
-                                    rotateDigits(0);
+                                    rotateIconBar(0);
                                     switchScreen(0);
                                 } else {
-                                rotateDigits(1);
+                                rotateIconBar(1);
                                 switchScreen(1);
                                 }
                             resetLayout();
@@ -1513,7 +1513,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                             if (detailIndex == 0){
                             TextRenderer.setFont(TextRenderer.boldFont);
                             TextRenderer.drawText("Global Indices", graphics,0,DisplayInfo.height-(barImage.getHeight()+7),DisplayInfo.width);
-                            graphics.drawImage(globalIndexImage,DisplayInfo.width/2+TextRenderer.stringWidth("Global Indices")/2+3,DisplayInfo.height-(barImage.getHeight()+7),20);
+                            graphics.drawImage(rightArrow,DisplayInfo.width/2+TextRenderer.stringWidth("Global Indices")/2+3,DisplayInfo.height-(barImage.getHeight()+7),20);
                             } else {
                             TextRenderer.setFont(TextRenderer.boldFont);
                             TextRenderer.drawText("Local Indices", graphics,0,DisplayInfo.height-(barImage.getHeight()+7),DisplayInfo.width);
@@ -1622,7 +1622,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                             if (detailIndex == 0){
                             TextRenderer.setFont(TextRenderer.boldFont);
                             TextRenderer.drawText("NSE Stats", graphics,0,DisplayInfo.height-(barImage.getHeight()+7),DisplayInfo.width);
-                            graphics.drawImage(globalIndexImage,DisplayInfo.width/2+TextRenderer.stringWidth("NSE Stats")/2+3,DisplayInfo.height-(barImage.getHeight()+7),20);
+                            graphics.drawImage(rightArrow,DisplayInfo.width/2+TextRenderer.stringWidth("NSE Stats")/2+3,DisplayInfo.height-(barImage.getHeight()+7),20);
                             } else {
                             TextRenderer.setFont(TextRenderer.boldFont);
                             TextRenderer.drawText("BSE Stats", graphics,0,DisplayInfo.height-(barImage.getHeight()+7),DisplayInfo.width);
@@ -2546,7 +2546,7 @@ public final class MarketScreen extends FullCn implements Runnable {
         if (i == 45 || i == 46) {
             TextRenderer.drawTextAligned(this.accountLabels[this.itemIndex], graphics, 0, this.cursorY, DisplayInfo.width - 5, 2);
             if (this.itemIndex == 0) {
-                graphics.drawImage(this.globalIndexImage, (DisplayInfo.width - this.globalIndexImage.getWidth()) - 3, this.cursorY - 17, 24);
+                graphics.drawImage(this.rightArrow, (DisplayInfo.width - this.rightArrow.getWidth()) - 3, this.cursorY - 17, 24);
             } else {
                 graphics.drawImage(this.leftArrow, (DisplayInfo.width - this.leftArrow.getWidth()) - 3, this.cursorY - 17, 24);
             }
@@ -2821,15 +2821,15 @@ public final class MarketScreen extends FullCn implements Runnable {
             if (this.dataLoaded[3]) {
                 if (this.accountSections[0] != null) {
                     if (this.accountSections[0].items != null) {
-                        graphics.drawImage(this.logoImage3, 10, 45, 20);
+                        graphics.drawImage(this.udayanImage, 10, 45, 20);
                         if (!this.needsRedraw) {
                             // The text starts 40 pixels below the logo's bottom edge plus 10. For
                             // example, a 30-pixel logo gives y 80, and three title lines put the
                             // second panel at 80+45 = 125.
-                            this.activeScreen = new TextPager(DisplayInfo.width - 10, DisplayInfo.height, 5, 10 + logoImage3.getHeight() + 40, DisplayInfo.height - 20, graphics, 10);
+                            this.activeScreen = new TextPager(DisplayInfo.width - 10, DisplayInfo.height, 5, 10 + udayanImage.getHeight() + 40, DisplayInfo.height - 20, graphics, 10);
                             this.activeScreen.setTextX(10);
                             this.activeScreen.setText(this.accountSections[0].items[0]);
-                            this.cursorY = 10 + logoImage3.getHeight() + 40 + (this.activeScreen.getLineCount() * 15);
+                            this.cursorY = 10 + udayanImage.getHeight() + 40 + (this.activeScreen.getLineCount() * 15);
                             // On a small screen with accountLabel set, the second panel is not
                             // rebuilt, and the one from an earlier layout is painted.
                             if (!DisplayInfo.smallScreen || this.accountLabel == null) {
@@ -2840,8 +2840,8 @@ public final class MarketScreen extends FullCn implements Runnable {
                             this.needsRedraw = true;
                         }
                         TextRenderer.setStyle(TextRenderer.boldStyle);
-                        TextRenderer.drawText(str, graphics, logoImage3.getWidth() + 30, 55);
-                        TextRenderer.drawText(new StringBuffer().append("(").append(this.accountSections[0].keys[0]).append(")").toString(), graphics, logoImage3.getWidth() + 15, 65);
+                        TextRenderer.drawText(str, graphics, udayanImage.getWidth() + 30, 55);
+                        TextRenderer.drawText(new StringBuffer().append("(").append(this.accountSections[0].keys[0]).append(")").toString(), graphics, udayanImage.getWidth() + 15, 65);
                         this.activeScreen.draw();
                         TextRenderer.setStyle(TextRenderer.plainStyle);
                         this.nseStatsPanel.draw();
@@ -2947,18 +2947,18 @@ public final class MarketScreen extends FullCn implements Runnable {
     }
 
     /**
-     * Slides a five-digit window around the ring 0–9 by one step. Forward from currentPage 1,
-     * {2..6}, maxRows 7 gives 2, {3..7}, 8. Forward from currentPage 4 gives {6,7,8,9,0} and
-     * maxRows 1.
+     * Slides a five-icon window around the ring 0–9 by one step. Forward from prevIcon 1,
+     * {2..6}, nextIcon 7 gives 2, {3..7}, 8. Forward from prevIcon 4 gives {6,7,8,9,0} and
+     * nextIcon 1.
      */
-    private void rotateDigits(int i) {
+    private void rotateIconBar(int i) {
         this.digitCount = this.columnIndexes.length;
         if (i == 0) {
-            this.currentPage++;
-            if (this.currentPage == 10) {
-                this.currentPage = 0;
+            this.prevIcon++;
+            if (this.prevIcon == 10) {
+                this.prevIcon = 0;
             }
-            int i2 = this.currentPage;
+            int i2 = this.prevIcon;
             for (int i3 = 0; i3 < this.digitCount; i3++) {
                 i2++;
                 if (i2 == 10) {
@@ -2968,20 +2968,20 @@ public final class MarketScreen extends FullCn implements Runnable {
             }
             int i4 = i2 + 1;
             if (i4 == 10) {
-                this.maxRows = 0;
+                this.nextIcon = 0;
                 return;
             } else {
-                this.maxRows = i4;
+                this.nextIcon = i4;
                 return;
             }
         }
-        // Going backward starts from maxRows and fills the slots right to left. From maxRows 7
-        // this gives maxRows 6, {1..5} and currentPage 0.
-        this.maxRows--;
-        if (this.maxRows == -1) {
-            this.maxRows = 9;
+        // Going backward starts from nextIcon and fills the slots right to left. From nextIcon 7
+        // this gives nextIcon 6, {1..5} and prevIcon 0.
+        this.nextIcon--;
+        if (this.nextIcon == -1) {
+            this.nextIcon = 9;
         }
-        int i5 = this.maxRows;
+        int i5 = this.nextIcon;
         for (int i6 = this.digitCount - 1; i6 >= 0; i6--) {
             i5--;
             if (i5 == -1) {
@@ -2991,33 +2991,33 @@ public final class MarketScreen extends FullCn implements Runnable {
         }
         int i7 = i5 - 1;
         if (i7 == -1) {
-            this.currentPage = 9;
+            this.prevIcon = 9;
         } else {
-            this.currentPage = i7;
+            this.prevIcon = i7;
         }
     }
 
     /**
-     * Each call moves every slot 12 pixels. Direction 1 moves right and brings in currentPage at
-     * leftBoundX. Any other direction moves left and brings in maxRows at leftOffset.
+     * Each call moves every slot 12 pixels. Direction 1 moves right and brings in prevIcon at
+     * prevIconX. Any other direction moves left and brings in nextIcon at nextIconX.
      */
-    private void drawDigits(Graphics graphics) {
+    private void slideIconBar(Graphics graphics) {
         this.digitCount = this.columnIndexes.length;
         if (this.direction == 1) {
             for (int i = 0; i < this.digitCount; i++) {
                 this.columnX[i] = this.columnX[i] + 12;
-                graphics.drawImage(this.digitImages[this.columnIndexes[i]], this.columnX[i], DisplayInfo.height - 36, 20);
+                graphics.drawImage(this.smallIcons[this.columnIndexes[i]], this.columnX[i], DisplayInfo.height - 36, 20);
             }
-            this.leftBoundX += 12;
-            graphics.drawImage(this.digitImages[this.currentPage], this.leftBoundX, DisplayInfo.height - 36, 20);
+            this.prevIconX += 12;
+            graphics.drawImage(this.smallIcons[this.prevIcon], this.prevIconX, DisplayInfo.height - 36, 20);
             return;
         }
         for (int i2 = 0; i2 < this.digitCount; i2++) {
             this.columnX[i2] = this.columnX[i2] - 12;
-            graphics.drawImage(this.digitImages[this.columnIndexes[i2]], this.columnX[i2], DisplayInfo.height - 36, 20);
+            graphics.drawImage(this.smallIcons[this.columnIndexes[i2]], this.columnX[i2], DisplayInfo.height - 36, 20);
         }
-        this.leftOffset -= 12;
-        graphics.drawImage(this.digitImages[this.maxRows], this.leftOffset, DisplayInfo.height - 36, 20);
+        this.nextIconX -= 12;
+        graphics.drawImage(this.smallIcons[this.nextIcon], this.nextIconX, DisplayInfo.height - 36, 20);
     }
 
     /**
@@ -3518,8 +3518,8 @@ public final class MarketScreen extends FullCn implements Runnable {
     {
         graphics.setColor(95, 100, 125);
         graphics.fillRect(0, 0, DisplayInfo.width, DisplayInfo.height);
-        // The header image is tiled across the top "mode" times, each headerWidth apart.
-        for(int i = 0; i < mode; i++)
+        // The header image is tiled across the top headerTiles times, each headerWidth apart.
+        for(int i = 0; i < headerTiles; i++)
         {
             graphics.drawImage(headerBarImage, i * headerWidth, 0, 20);
         }
@@ -3540,7 +3540,7 @@ public final class MarketScreen extends FullCn implements Runnable {
     {
         graphics.setColor(95, 100, 125);
         graphics.fillRect(0, 0, DisplayInfo.width, DisplayInfo.height);
-        for(int i = 0; i < mode; i++)
+        for(int i = 0; i < headerTiles; i++)
         {
             graphics.drawImage(headerBarImage, i * headerWidth, 0, 20);
         }
@@ -3617,7 +3617,7 @@ public final class MarketScreen extends FullCn implements Runnable {
         // Without an alternate logo, the default is always drawn. Anchor 17 is HCENTER|TOP.
         if(logoAltImage == null)
         {
-            graphics.drawImage(logoImage2, i + 7, 1, 17);
+            graphics.drawImage(poweredImage, i + 7, 1, 17);
         } else
         {
             if(isSyncing)
@@ -3625,7 +3625,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 graphics.drawImage(logoAltImage, i, 1, 17);
             } else
             {
-                graphics.drawImage(logoImage2, i + 7, 1, 17);
+                graphics.drawImage(poweredImage, i + 7, 1, 17);
             }
             // logoToggleTime starts at 0, so the first frame with an alternate logo toggles at
             // once. After that, the two logos swap every 25 s.
@@ -4645,22 +4645,22 @@ public final class MarketScreen extends FullCn implements Runnable {
                   }
 
                   // Rotates by the distance between old and new strip positions. From Index (8) to
-                  // Home (4) that is four rotateDigits(1) calls; from Home (4) to News (6) it is
-                  // two rotateDigits(0) calls.
+                  // Home (4) that is four rotateIconBar(1) calls; from Home (4) to News (6) it is
+                  // two rotateIconBar(0) calls.
                   if (loginTries < afterLogin) {
 
                     System.out.println("prev AI: " + prevHigh + " AI: " + activeIndex + " diff: " + (prevHigh - activeIndex));
 
                     if (prevHigh > activeIndex) {
                       for (int a = 0; a < prevHigh - activeIndex; a++) {
-                        rotateDigits(1);
+                        rotateIconBar(1);
                         System.out.println("after loop activeIndex " + activeIndex);
                       }
                       return;
                     }
 
                     for (int a = 0; a < activeIndex - prevHigh; a++) {
-                      rotateDigits(0);
+                      rotateIconBar(0);
                       System.out.println("after else loop activeIndex " + activeIndex);
                     }
                     return;
@@ -4788,7 +4788,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                       mode2 = 11;
                       activeIndex = 6;
                       for (int a = 4; a < activeIndex; a++) {
-                        rotateDigits(0);
+                        rotateIconBar(0);
                       }
                       hasLogin = false;
                       resetLayout();
