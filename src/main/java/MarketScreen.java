@@ -109,7 +109,7 @@ public final class MarketScreen extends FullCn implements Runnable {
    boolean inWatchlist;
    String helpFilePath = "/text/help.txt";
    Dialog homeData = null;
-   Dialog indexFeed = null;
+   Dialog portfolioRequest = null;
    Dialog dialog = null;
    Dialog imageLoader;
    String versionUrl;
@@ -232,7 +232,7 @@ public final class MarketScreen extends FullCn implements Runnable {
       "last"
    };
 
-   private static final String[] fundColumns = {
+   private static final String[] fundColumnHeaders = {
       "Fund",
       "SN",
       "Quantity",
@@ -254,7 +254,7 @@ public final class MarketScreen extends FullCn implements Runnable {
       "Latest Value"
    };
 
-   private static final String[] fundColumnHeaders = {
+   private static final String[] ulipColumnHeaders = {
       "Fund",
       "SN",
       "Quantity",
@@ -401,16 +401,16 @@ public final class MarketScreen extends FullCn implements Runnable {
    String password = "";
 
    Vector portfolioRows;
-   Vector bseItems;
-   Vector bseRows;
-   Vector bseIndexItems;
+   Vector stockRows;
+   Vector fundRows;
+   Vector ulipRows;
    Vector bullionList;
    Vector assetList;
 
    Vector borrowingList;
-   Vector bseOutlook;
-   Vector bottomRows;
-   Vector headlineRows;
+   Vector stockDetailRows;
+   Vector fundDetailRows;
+   Vector ulipDetailRows;
 
    ItemList activeView = null;
    Vector indexRows2;
@@ -470,10 +470,10 @@ public final class MarketScreen extends FullCn implements Runnable {
    private int searchHeaderY;
    private int searchCompanyIndex;
    private int detailIndex;
-   private int pressedKey;
+   private int returnSelected;
 
-  private int pressedCount;
-   private int releasedKey;
+  private int returnHeaderY;
+   private int returnCursor;
    private boolean detailOpen = false;
    public PlatformDetector keyMapper;
    private boolean keyDown;
@@ -482,8 +482,8 @@ public final class MarketScreen extends FullCn implements Runnable {
     * Holds the main menu cursor, an index into columnCache.
     */
    int loginTries = 0;
-   int itemIndex;
-   String[] accountLabels;
+   int columnPage;
+   String[] columnTitles;
    boolean fromTicker;
   /**
    * Set once a screen has built its TextPager(s), so later paints reuse them. drawDetailTable
@@ -498,7 +498,7 @@ public final class MarketScreen extends FullCn implements Runnable {
    String logoUrl;
    boolean isMuted;
    boolean isHidden;
-   int fontSize;
+   int detailReturnMode;
    boolean isVisible;
    boolean isCompact;
    boolean errorPending;
@@ -537,7 +537,7 @@ public final class MarketScreen extends FullCn implements Runnable {
       this.inWatchlist = false;
       this.helpFilePath = "/text/help.txt";
       this.homeData = null;
-      this.indexFeed = null;
+      this.portfolioRequest = null;
       this.dialog = null;
       this.imageLoader = null;
       this.versionUrl = "http://feeds.example/app/momver.txt";
@@ -630,14 +630,14 @@ public final class MarketScreen extends FullCn implements Runnable {
       this.searchHeaderY = 0;
       this.searchCompanyIndex = 0;
       this.detailIndex = 0;
-      this.pressedKey = 0;
-      this.pressedCount = 0;
-      this.releasedKey = 0;
+      this.returnSelected = 0;
+      this.returnHeaderY = 0;
+      this.returnCursor = 0;
       this.detailOpen = false;
       this.hasLogin = false;
       this.loginTries = 0;
-      this.itemIndex = 0;
-      this.accountLabels = new String[] {"CMP", "Today's Gain"};
+      this.columnPage = 0;
+      this.columnTitles = new String[] {"CMP", "Today's Gain"};
       this.fromTicker = false;
       this.needsRedraw = false;
       this.logoToggleTime = 0L;
@@ -647,7 +647,7 @@ public final class MarketScreen extends FullCn implements Runnable {
       this.logoUrl = "null";
       this.isMuted = false;
       this.isHidden = false;
-      this.fontSize = 0;
+      this.detailReturnMode = 0;
       this.isVisible = true;
       this.isCompact = false;
       this.errorPending = false;
@@ -1941,12 +1941,12 @@ public final class MarketScreen extends FullCn implements Runnable {
                         drawBackground2(graphics);
                         if (dataRequested[1] == true){
                             if (dataReady[1] == true){
-                                if (bseItems != null) {
-                                    drawSortedTable(graphics, bseItems,"Stocks","Stock Name",45);
+                                if (stockRows != null) {
+                                    drawSortedTable(graphics, stockRows,"Stocks","Stock Name",45);
                                 }
                             } else {
                                 drawCenteredMessage(graphics,"PLEASE TRY AGAIN");
-                                bseItems = null;
+                                stockRows = null;
                             }
                             
                             drawLeftSoftKey(graphics, "Refresh");
@@ -1961,12 +1961,12 @@ public final class MarketScreen extends FullCn implements Runnable {
                         drawBackground2(graphics);
                         if (dataRequested[2] == true){
                             if (dataReady[2] == true){
-                                if (bseRows != null) {
-                                    drawSortedTable(graphics, bseRows,"Mutual Funds","Fund Name",46);
+                                if (fundRows != null) {
+                                    drawSortedTable(graphics, fundRows,"Mutual Funds","Fund Name",46);
                                 }
                             } else {
                                 drawCenteredMessage(graphics,"PLEASE TRY AGAIN");
-                                bseRows = null;
+                                fundRows = null;
                             }
                             drawLeftSoftKey(graphics, "Refresh");
                         } else {
@@ -1980,12 +1980,12 @@ public final class MarketScreen extends FullCn implements Runnable {
                         drawBackground2(graphics);
                         if (dataRequested[3] == true){
                             if (dataReady[3] == true){
-                                if (bseIndexItems != null) {
-                                    drawSortedTable(graphics, bseIndexItems,"ULIP","Ulip Name",47);
+                                if (ulipRows != null) {
+                                    drawSortedTable(graphics, ulipRows,"ULIP","Ulip Name",47);
                                 }
                             } else {
                                 drawCenteredMessage(graphics,"PLEASE TRY AGAIN");
-                                bseIndexItems = null;
+                                ulipRows = null;
                             }
                             drawLeftSoftKey(graphics,"Refresh");
                         } else {
@@ -2053,7 +2053,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                         drawBackground2(graphics);
                         if (dataRequested[7] == true){
                             if (dataReady[7] == true){
-                                drawDetailTable(graphics, bseOutlook, cursorIndex,stockColumnHeaders);
+                                drawDetailTable(graphics, stockDetailRows, cursorIndex,stockColumnHeaders);
                                 drawLeftSoftKey(graphics, "More");
                             } else {
                                 drawCenteredMessage(graphics,"PLEASE TRY AGAIN");
@@ -2068,7 +2068,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                         drawBackground2(graphics);
                         if (dataRequested[8] == true){
                             if (dataReady[8] == true){
-                                drawDetailTable(graphics, bottomRows, cursorIndex, fundColumns);
+                                drawDetailTable(graphics, fundDetailRows, cursorIndex, fundColumnHeaders);
                             } else {
                                 drawCenteredMessage(graphics,"PLEASE TRY AGAIN");
                             }
@@ -2082,7 +2082,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                         drawBackground2(graphics);
                         if (dataRequested[9] == true){
                             if (dataReady[9]== true){
-                                drawDetailTable(graphics, headlineRows, cursorIndex,fundColumnHeaders);
+                                drawDetailTable(graphics, ulipDetailRows, cursorIndex,ulipColumnHeaders);
                             } else {
                                 drawCenteredMessage(graphics,"PLEASE TRY AGAIN");
                             }
@@ -2180,12 +2180,12 @@ public final class MarketScreen extends FullCn implements Runnable {
                         drawBackground2(graphics);
                         if (dataRequested[7] == true){
                             if (dataReady[7] == true){
-                                if (bseOutlook != null) {
-                                    drawSortedTable(graphics, bseOutlook,"Stocks","Stock Name",68);
+                                if (stockDetailRows != null) {
+                                    drawSortedTable(graphics, stockDetailRows,"Stocks","Stock Name",68);
                                 }
                             } else {
                                 drawCenteredMessage(graphics,"PLEASE TRY AGAIN");
-                                bseOutlook = null;
+                                stockDetailRows = null;
                             }
                             drawLeftSoftKey(graphics, "Refresh");
                         } else {
@@ -2199,12 +2199,12 @@ public final class MarketScreen extends FullCn implements Runnable {
                         drawBackground2(graphics);
                         if (dataRequested[8] == true){
                             if (dataReady[8] == true){
-                                if (bottomRows != null) {
-                                    drawSortedTable(graphics, bottomRows,"Mutual Funds","Fund Name",69);
+                                if (fundDetailRows != null) {
+                                    drawSortedTable(graphics, fundDetailRows,"Mutual Funds","Fund Name",69);
                                 }
                             } else {
                                 drawCenteredMessage(graphics,"PLEASE TRY AGAIN");
-                                bottomRows = null;
+                                fundDetailRows = null;
                             }
                             drawLeftSoftKey(graphics, "Refresh");
                         } else {
@@ -2218,12 +2218,12 @@ public final class MarketScreen extends FullCn implements Runnable {
                         drawBackground2(graphics);
                         if (dataRequested[9] == true){
                             if (dataReady[9] == true){
-                                if (headlineRows != null) {
-                                    drawSortedTable(graphics, headlineRows,"ULIP","Ulip Name",70);
+                                if (ulipDetailRows != null) {
+                                    drawSortedTable(graphics, ulipDetailRows,"ULIP","Ulip Name",70);
                                 }
                             } else {
                                 drawCenteredMessage(graphics,"PLEASE TRY AGAIN");
-                                headlineRows = null;
+                                ulipDetailRows = null;
                             }
                             drawLeftSoftKey(graphics, "Refresh");
                         } else {
@@ -2495,13 +2495,13 @@ public final class MarketScreen extends FullCn implements Runnable {
     private void drawSortedTable(Graphics graphics, Vector vector, String str, String str2, int i) {
         drawBackground2(graphics);
         // These hold the name, value and change columns. For 45/46 the value column depends on
-        // itemIndex (4 when it is 0, otherwise 5). For 68–70 the change column is never read.
+        // columnPage (4 when it is 0, otherwise 5). For 68–70 the change column is never read.
         int[] iArr = new int[3];
         switch (i) {
             case 45:
             case 46:
                 iArr[0] = 0;
-                if (this.itemIndex == 0) {
+                if (this.columnPage == 0) {
                     iArr[1] = 4;
                 } else {
                     iArr[1] = 5;
@@ -2541,11 +2541,11 @@ public final class MarketScreen extends FullCn implements Runnable {
         this.cursorY += 15;
         TextRenderer.setStyle(TextRenderer.plainStyle);
         TextRenderer.drawText(str2, graphics, 5, this.cursorY);
-        // For 45/46 the header shows accountLabels[itemIndex] with an image 17 pixels above it, so
-        // accountLabels must be set for those cases.
+        // For 45/46 the header shows columnTitles[columnPage] with an image 17 pixels above it, so
+        // columnTitles must be set for those cases.
         if (i == 45 || i == 46) {
-            TextRenderer.drawTextAligned(this.accountLabels[this.itemIndex], graphics, 0, this.cursorY, DisplayInfo.width - 5, 2);
-            if (this.itemIndex == 0) {
+            TextRenderer.drawTextAligned(this.columnTitles[this.columnPage], graphics, 0, this.cursorY, DisplayInfo.width - 5, 2);
+            if (this.columnPage == 0) {
                 graphics.drawImage(this.rightArrow, (DisplayInfo.width - this.rightArrow.getWidth()) - 3, this.cursorY - 17, 24);
             } else {
                 graphics.drawImage(this.leftArrow, (DisplayInfo.width - this.leftArrow.getWidth()) - 3, this.cursorY - 17, 24);
@@ -2600,10 +2600,10 @@ public final class MarketScreen extends FullCn implements Runnable {
                             if (this.currentRow[iArr[2]].indexOf('-') != -1) {
                                 TextRenderer.setStyle(TextRenderer.negativeStyle);
                             }
-                            // With itemIndex 0 the change is appended in brackets. For example,
+                            // With columnPage 0 the change is appended in brackets. For example,
                             // case 47 with row[4]="450.5" and row[3]="-1.2" shows "450.5(-1.2)" in
                             // the negative style.
-                            if (this.itemIndex == 0) {
+                            if (this.columnPage == 0) {
                                 TextRenderer.drawTextAligned(new StringBuffer().append(this.currentRow[i3]).append("(").append(this.currentRow[iArr[2]]).append(")").toString(), graphics, 0, this.cursorY, DisplayInfo.width - 5, 2);
                             } else {
                                 TextRenderer.drawTextAligned(this.currentRow[i3], graphics, 0, this.cursorY, DisplayInfo.width - 5, 2);
@@ -5986,13 +5986,13 @@ public final class MarketScreen extends FullCn implements Runnable {
                   switch (cursorIndex) {
                     case 0:
                       mode2 = 45;
-                      accountLabels[0] = "CMP";
-                      accountLabels[1] = "Today's Gain";
+                      columnTitles[0] = "CMP";
+                      columnTitles[1] = "Today's Gain";
                       break;
                     case 1:
                       mode2 = 46;
-                      accountLabels[0] = "NAV";
-                      accountLabels[1] = "Today's Gain";
+                      columnTitles[0] = "NAV";
+                      columnTitles[1] = "Today's Gain";
                       break;
                     case 2:
                       mode2 = 47;
@@ -6023,17 +6023,17 @@ public final class MarketScreen extends FullCn implements Runnable {
             // the fourth the portfolio slot, 1 to 3 matching mode 44 and 7 to 9 for the detail
             // lists.
             case 45:
-              if (bseItems != null) {
-                listSize = bseItems.size();
+              if (stockRows != null) {
+                listSize = stockRows.size();
               }
               else {
                 listSize = 0;
               }
               System.out.println("keylength size " + listSize);
-              if (bseItems != null) {
-                shortName = ((String[]) bseItems.elementAt(cursorIndex))[1];
+              if (stockRows != null) {
+                shortName = ((String[]) stockRows.elementAt(cursorIndex))[1];
                 System.out.println("shortName: " + shortName);
-                detailFlag = ((String[]) bseItems.elementAt(cursorIndex))[2];
+                detailFlag = ((String[]) stockRows.elementAt(cursorIndex))[2];
                 if (detailFlag.equals("Y")) {
                   handlePortfolioKey(key, listSize, 68, 1);
                   return;
@@ -6045,16 +6045,16 @@ public final class MarketScreen extends FullCn implements Runnable {
               return;
 
             case 46:
-              if (bseRows != null) {
-                listSize = bseRows.size();
+              if (fundRows != null) {
+                listSize = fundRows.size();
               }
               else {
                 listSize = 0;
               }
-              if (bseRows != null) {
-                shortName = ((String[]) bseRows.elementAt(cursorIndex))[1];
+              if (fundRows != null) {
+                shortName = ((String[]) fundRows.elementAt(cursorIndex))[1];
                 System.out.println("shortName: " + shortName);
-                detailFlag = ((String[]) bseRows.elementAt(cursorIndex))[2];
+                detailFlag = ((String[]) fundRows.elementAt(cursorIndex))[2];
                 if (detailFlag.equals("Y")) {
                   handlePortfolioKey(key, listSize, 69, 2);
                   return;
@@ -6066,16 +6066,16 @@ public final class MarketScreen extends FullCn implements Runnable {
               return;
 
             case 47:
-              if (bseIndexItems != null) {
-                listSize = bseIndexItems.size();
+              if (ulipRows != null) {
+                listSize = ulipRows.size();
               }
               else {
                 listSize = 0;
               }
-              if (bseIndexItems != null) {
-                shortName = ((String[]) bseIndexItems.elementAt(cursorIndex))[1];
+              if (ulipRows != null) {
+                shortName = ((String[]) ulipRows.elementAt(cursorIndex))[1];
                 System.out.println("shortName: " + shortName);
-                detailFlag = ((String[]) bseIndexItems.elementAt(cursorIndex))[2];
+                detailFlag = ((String[]) ulipRows.elementAt(cursorIndex))[2];
                 if (detailFlag.equals("Y")) {
                   handlePortfolioKey(key, listSize, 70, 3);
                   return;
@@ -6499,9 +6499,9 @@ public final class MarketScreen extends FullCn implements Runnable {
                   bseMissing = false;
                   nseMissing = false;
                   if (detailFlag.equals("Y")) {
-                    cursorIndex = pressedKey;
-                    headerY = pressedCount;
-                    cursorSlot = releasedKey;
+                    cursorIndex = returnSelected;
+                    headerY = returnHeaderY;
+                    cursorSlot = returnCursor;
                     break;
                   }
                   cursorIndex = 0;
@@ -6628,8 +6628,8 @@ public final class MarketScreen extends FullCn implements Runnable {
               break;
 
             case 68:
-              if (bseOutlook != null) {
-                listSize = bseOutlook.size();
+              if (stockDetailRows != null) {
+                listSize = stockDetailRows.size();
               }
               else {
                 listSize = 0;
@@ -6638,8 +6638,8 @@ public final class MarketScreen extends FullCn implements Runnable {
               return;
 
             case 69:
-              if (bottomRows != null) {
-                listSize = bottomRows.size();
+              if (fundDetailRows != null) {
+                listSize = fundDetailRows.size();
               }
               else {
                 listSize = 0;
@@ -6648,8 +6648,8 @@ public final class MarketScreen extends FullCn implements Runnable {
               return;
 
             case 70:
-              if (headlineRows != null) {
-                listSize = headlineRows.size();
+              if (ulipDetailRows != null) {
+                listSize = ulipDetailRows.size();
               }
               else {
                 listSize = 0;
@@ -6737,10 +6737,10 @@ public final class MarketScreen extends FullCn implements Runnable {
         switch (keyCode) {
             case -202:
                 cachedCount = 0;
-                itemIndex = 0;
-                // fontSize holds the mode saved on the last open (key 225 in handlePortfolioKey). Back
-                // therefore returns to that mode, overriding gameCode.
-                switch (fontSize) {
+                columnPage = 0;
+                // detailReturnMode holds the mode saved on the last open (key 225 in
+                // handlePortfolioKey). Back therefore returns to that mode, overriding gameCode.
+                switch (detailReturnMode) {
                     case 45: gameCode = 45; break;
                     case 46: gameCode = 46; break;
                     case 47: gameCode = 47; break;
@@ -6749,13 +6749,13 @@ public final class MarketScreen extends FullCn implements Runnable {
                     case 70: gameCode = 70; break;
                 }
                 mode2 = gameCode;
-                // Modes 45 to 48 restore their position from dataIndex, dataCount and minY, and
-                // all other modes from pressedKey, pressedCount and releasedKey. These are the
-                // same sets that handlePortfolioKey fills on open.
+                // Modes 45 to 48 restore their position from searchCursor, searchHeaderY and
+                // searchCompanyIndex, and all other modes from returnSelected, returnHeaderY and
+                // returnCursor. These are the same sets that handlePortfolioKey fills on open.
                 if (mode2 != 46 && mode2 != 45 && mode2 != 47 && mode2 != 48) {
-                    cursorIndex = pressedKey;
-                    headerY = pressedCount;
-                    cursorSlot = releasedKey;
+                    cursorIndex = returnSelected;
+                    headerY = returnHeaderY;
+                    cursorSlot = returnCursor;
                     System.out.println("consollllll " + cursorIndex);
                 } else {
                     System.out.println("No way u r here");
@@ -6766,17 +6766,17 @@ public final class MarketScreen extends FullCn implements Runnable {
                 activeScreen = null;
                 nseStatsPanel = null;
                 if (gameCode == 45) {
-                    accountLabels[0] = "CMP";
-                    accountLabels[1] = "Today's Gain";
+                    columnTitles[0] = "CMP";
+                    columnTitles[1] = "Today's Gain";
                 } else if (gameCode == 46) {
-                    accountLabels[0] = "NAV";
-                    accountLabels[1] = "Today's Gain";
+                    columnTitles[0] = "NAV";
+                    columnTitles[1] = "Today's Gain";
                 }
                 break;
             case -201:
-                // Search runs only from mode 51 with data 7 ready, a non-empty name and bseOutlook
+                // Search runs only from mode 51 with data 7 ready, a non-empty name and stockDetailRows
                 // present. mode keeps the mode to return to.
-                if (dataReady[7] && mode2 == 51 && companyName.length() > 0 && bseOutlook != null) {
+                if (dataReady[7] && mode2 == 51 && companyName.length() > 0 && stockDetailRows != null) {
                     indexRows2 = null;
                     searchQuery = "http://feed.example/app/companylist.php?keyword="
                             + encodeQuery(companyName);
@@ -6837,12 +6837,12 @@ public final class MarketScreen extends FullCn implements Runnable {
                 break;
             case 223:
                 // Column pages are only 0 and 1, and only in modes 45 and 46.
-                if ((mode2 == 45 || mode2 == 46) && itemIndex > 0)
-                    itemIndex--;
+                if ((mode2 == 45 || mode2 == 46) && columnPage > 0)
+                    columnPage--;
                 break;
             case 224:
-                if ((mode2 == 45 || mode2 == 46) && itemIndex < 1)
-                    itemIndex++;
+                if ((mode2 == 45 || mode2 == 46) && columnPage < 1)
+                    columnPage++;
                 break;
             case 225:
                 // Opening needs gameCode > 0 and a previous mode. For 45, 46 and 47, clearing the
@@ -6854,9 +6854,9 @@ public final class MarketScreen extends FullCn implements Runnable {
                         case 47: dataRequested[9] = false; dataReady[9] = false; break;
                     }
                     if (mode2 != 45 && mode2 != 46 && mode2 != 47 && mode2 != 48) {
-                        pressedKey = cursorIndex;
-                        pressedCount = headerY;
-                        releasedKey = cursorSlot;
+                        returnSelected = cursorIndex;
+                        returnHeaderY = headerY;
+                        returnCursor = cursorSlot;
                     } else {
                         searchCursor = cursorIndex;
                         searchHeaderY = headerY;
@@ -6865,8 +6865,8 @@ public final class MarketScreen extends FullCn implements Runnable {
                     // The metal detail and a lot's detail (from 68 to 70) show the row under the cursor.
                     if (mode2 != 48 && mode2 < 68) resetLayout();
                     System.out.println("furlink " + detailFlag);
-                    // Remembering the current mode lets Back in onKeyAction return here.
-                    fontSize = mode2;
+                    // Remembering the current mode lets Back in handleMenuKey return here.
+                    detailReturnMode = mode2;
                     needsRedraw = false;
                     activeScreen = null;
                     mode2 = prevMode;
@@ -7160,19 +7160,19 @@ public final class MarketScreen extends FullCn implements Runnable {
 
     private void loadSecondary(String url, int idx) {
         if (!canFetchSecond) {
-            if (indexFeed.done) {
-                if (indexFeed.failed) {
+            if (portfolioRequest.done) {
+                if (portfolioRequest.failed) {
                     canFetchSecond = true;
                     canParseSecond = true;
-                    indexFeed.text = "";
+                    portfolioRequest.text = "";
                     resetTimer();
                     System.gc();
                     dataReady[idx] = false;
                     dataRequested[idx] = true;
                     errorCount++;
                 } else if (canParseSecond) {
-                    if (indexFeed.text.length() > 0) {
-                        parseSection(indexFeed.text, idx);
+                    if (portfolioRequest.text.length() > 0) {
+                        parseSection(portfolioRequest.text, idx);
                         dataPending = true;
                         resetTimer();
                     } else {
@@ -7184,12 +7184,12 @@ public final class MarketScreen extends FullCn implements Runnable {
                             hasNoItems = true;
                             portfolioRows = null;
                         }
-                        indexFeed.done = true;
-                        indexFeed.failed = true;
-                        indexFeed.closeStreams();
-                        indexFeed.text = "";
-                        bseItems = null;
-                        bseRows = null;
+                        portfolioRequest.done = true;
+                        portfolioRequest.failed = true;
+                        portfolioRequest.closeStreams();
+                        portfolioRequest.text = "";
+                        stockRows = null;
+                        fundRows = null;
                         bullionList = null;
                         assetList = null;
                         borrowingList = null;
@@ -7221,14 +7221,14 @@ public final class MarketScreen extends FullCn implements Runnable {
             canFetchSecond = false;
             dataPending = false;
             try {
-                indexFeed = new Dialog(url, false);
-                setTimeout(indexFeed, 40000);
+                portfolioRequest = new Dialog(url, false);
+                setTimeout(portfolioRequest, 40000);
                 isPublic = true;
                 feedLoaded = true;
             } catch (Exception ex) {
                 canFetchSecond = true;
                 canParseSecond = true;
-                if (indexFeed != null) indexFeed.text = "";
+                if (portfolioRequest != null) portfolioRequest.text = "";
                 resetTimer();
                 System.gc();
                 dataReady[idx] = false;
@@ -7800,17 +7800,17 @@ public final class MarketScreen extends FullCn implements Runnable {
 				this.portfolioRows = buildRows(0, this.csvLines.size(), 5, this.csvLines.size());
 				break;
 			case 1:
-				this.bseItems = null;
-				this.bseItems = buildRows(0, this.csvLines.size(), 6, this.csvLines.size());
-				logVector(this.bseItems);
+				this.stockRows = null;
+				this.stockRows = buildRows(0, this.csvLines.size(), 6, this.csvLines.size());
+				logVector(this.stockRows);
 				break;
 			case 2:
-				this.bseRows = null;
-				this.bseRows = buildRows(0, this.csvLines.size(), 6, this.csvLines.size());
+				this.fundRows = null;
+				this.fundRows = buildRows(0, this.csvLines.size(), 6, this.csvLines.size());
 				break;
 			case 3:
-				this.bseIndexItems = null;
-				this.bseIndexItems = buildRows(0, this.csvLines.size(), 6, this.csvLines.size());
+				this.ulipRows = null;
+				this.ulipRows = buildRows(0, this.csvLines.size(), 6, this.csvLines.size());
 				break;
 			case 4:
 				this.bullionList = null;
@@ -7825,17 +7825,17 @@ public final class MarketScreen extends FullCn implements Runnable {
 				this.borrowingList = buildRows(0, this.csvLines.size(), 3, this.csvLines.size());
 				break;
 			case 7:
-				this.bseOutlook = null;
-				this.bseOutlook = buildRows(0, this.csvLines.size(), 19, this.csvLines.size());
+				this.stockDetailRows = null;
+				this.stockDetailRows = buildRows(0, this.csvLines.size(), 19, this.csvLines.size());
 				break;
 			case 8:
-				this.bottomRows = null;
-				this.bottomRows = buildRows(0, this.csvLines.size(), 19, this.csvLines.size());
+				this.fundDetailRows = null;
+				this.fundDetailRows = buildRows(0, this.csvLines.size(), 19, this.csvLines.size());
 				break;
 			case 9:
-				this.headlineRows = null;
-				this.headlineRows = buildRows(0, this.csvLines.size(), 16, this.csvLines.size());
-				logVector(this.headlineRows);
+				this.ulipDetailRows = null;
+				this.ulipDetailRows = buildRows(0, this.csvLines.size(), 16, this.csvLines.size());
+				logVector(this.ulipDetailRows);
 				break;
 			}
 
@@ -7845,8 +7845,8 @@ public final class MarketScreen extends FullCn implements Runnable {
 			mode2 = 64;
 			this.exitCountdown = 30;
 		} catch (Exception ex) {
-			this.indexFeed.failed = true;
-			this.indexFeed.done = true;
+			this.portfolioRequest.failed = true;
+			this.portfolioRequest.done = true;
 		}
 	}
 
@@ -7859,7 +7859,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 		parseCsv(data);
 		this.contentStartX = 0;
 		this.messageIndex = 0;
-		int itemIndex = 0;
+		int markerIndex = 0;
 		if (table == 1) {
 			this.csvLines.removeElementAt(this.csvLines.indexOf("~LI"));
 		}
@@ -7868,59 +7868,59 @@ public final class MarketScreen extends FullCn implements Runnable {
 			String cell = (String) this.csvLines.elementAt(row);
 			switch (table) {
 			case 0:
-				if (itemIndex == 0) {
+				if (markerIndex == 0) {
 					this.headlineItems = new String[] { "~MN", "~SN", "~BN", "~ON", "~BS" };
 				}
-				if (itemIndex < 5 && cell.equals(this.headlineItems[itemIndex])) {
+				if (markerIndex < 5 && cell.equals(this.headlineItems[markerIndex])) {
 					this.messageIndex = row - this.contentStartX;
-					if (!(itemIndex == 0)) {
+					if (!(markerIndex == 0)) {
 						this.messageIndex = this.messageIndex - 1;
 						this.contentStartX = this.contentStartX + 1;
 					}
-					this.marketSections[itemIndex] = new ItemList(this.csvLines, this.messageIndex, this.contentStartX,
+					this.marketSections[markerIndex] = new ItemList(this.csvLines, this.messageIndex, this.contentStartX,
 							false);
-					itemIndex++;
+					markerIndex++;
 					this.contentStartX = row;
 				}
 				break;
 			case 1:
-				if (itemIndex == 0) {
+				if (markerIndex == 0) {
 					this.headlineItems = new String[] { "~SI", "~GI" };
 				}
-				if (itemIndex < 2 && cell.equals(this.headlineItems[itemIndex])) {
+				if (markerIndex < 2 && cell.equals(this.headlineItems[markerIndex])) {
 					this.messageIndex = row - this.contentStartX;
-					if (!(itemIndex == 0)) {
+					if (!(markerIndex == 0)) {
 						this.messageIndex = this.messageIndex - 1;
 						this.contentStartX = this.contentStartX + 1;
 					}
-					this.detailLists[itemIndex] = buildRows(this.contentStartX, this.messageIndex, 5,
+					this.detailLists[markerIndex] = buildRows(this.contentStartX, this.messageIndex, 5,
 							(this.messageIndex + this.contentStartX) - 1);
 					this.contentStartX = row;
-					itemIndex++;
+					markerIndex++;
 				}
 				break;
 			case 2:
-				if (itemIndex == 0) {
+				if (markerIndex == 0) {
 					this.headlineItems = new String[] { "~GB", "~GN", "~LB", "~LN", "~WHB", "~WHN", "~WLB", "~WLN",
 							"~VAB", "~VAN", "~VOB", "~VON" };
 				}
 
-				if (itemIndex < 12 && cell.equals(this.headlineItems[itemIndex])) {
+				if (markerIndex < 12 && cell.equals(this.headlineItems[markerIndex])) {
 					this.messageIndex = row - this.contentStartX;
-					if (!(itemIndex == 0)) {
+					if (!(markerIndex == 0)) {
 						this.messageIndex = this.messageIndex - 1;
 						this.contentStartX = this.contentStartX + 1;
 					}
 					int columns;
-					if (itemIndex > 3 && itemIndex < 8) {
+					if (markerIndex > 3 && markerIndex < 8) {
 						columns = 3;
-					} else if (itemIndex > 7) {
+					} else if (markerIndex > 7) {
 						columns = 5;
 					} else {
 						columns = 4;
 					}
 
-					if (itemIndex % 2 == 0) {
+					if (markerIndex % 2 == 0) {
 						this.dataSets[0][evenIndex] = buildRows(this.contentStartX, this.messageIndex, columns,
 								(this.messageIndex + this.contentStartX) - 1);
 						evenIndex++;
@@ -7930,46 +7930,46 @@ public final class MarketScreen extends FullCn implements Runnable {
 						oddIndex++;
 					}
 					this.contentStartX = row;
-					itemIndex++;
+					markerIndex++;
 				}
 				break;
 			case 3:
-				if (itemIndex == 0) {
+				if (markerIndex == 0) {
 					this.headlineItems = new String[] { "~UO", "~SV", "~MV" };
 				}
-				if (itemIndex < 3 && cell.equals(this.headlineItems[itemIndex])) {
+				if (markerIndex < 3 && cell.equals(this.headlineItems[markerIndex])) {
 					this.messageIndex = row - this.contentStartX;
 					this.messageIndex = this.messageIndex - 1;
 					this.contentStartX = this.contentStartX + 1;
 
-					if (itemIndex == 0) {
+					if (markerIndex == 0) {
 						this.accountLabel = (String) this.csvLines.elementAt(0);
 						if (this.accountLabel.trim().equals("null")) {
 							this.accountLabel = null;
 						}
-						this.accountSections[itemIndex] = new ItemList(this.csvLines, this.messageIndex,
+						this.accountSections[markerIndex] = new ItemList(this.csvLines, this.messageIndex,
 								this.contentStartX, true);
 					} else {
-						this.accountSections[itemIndex] = new ItemList(this.csvLines, this.messageIndex,
+						this.accountSections[markerIndex] = new ItemList(this.csvLines, this.messageIndex,
 								this.contentStartX, false);
 					}
 
 					this.contentStartX = row;
-					itemIndex++;
+					markerIndex++;
 				}
 				break;
 			case 7:
-				if (itemIndex == 0) {
+				if (markerIndex == 0) {
 					this.headlineItems = new String[] { "~LI", "~MN", "~AD" };
 				}
-				if (cell.equals(this.headlineItems[itemIndex])) {
+				if (cell.equals(this.headlineItems[markerIndex])) {
 					this.messageIndex = row - this.contentStartX;
-					if (!(itemIndex == 0)) {
+					if (!(markerIndex == 0)) {
 						this.messageIndex = this.messageIndex - 1;
 						this.contentStartX = this.contentStartX + 1;
 					}
 
-					if (itemIndex == 0) {
+					if (markerIndex == 0) {
 						this.indexQuotes = new String[6];
 						this.indexQuotes[0] = (String) this.csvLines.elementAt(1);
 						this.indexQuotes[1] = (String) this.csvLines.elementAt(3);
@@ -7977,7 +7977,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 						this.indexQuotes[3] = (String) this.csvLines.elementAt(6);
 						this.indexQuotes[4] = (String) this.csvLines.elementAt(8);
 						this.indexQuotes[5] = (String) this.csvLines.elementAt(9);
-					} else if (itemIndex == 1) {
+					} else if (markerIndex == 1) {
 						this.currentView = new ItemList(this.csvLines, this.messageIndex, this.contentStartX, false);
 					} else {
 						this.logoUrl = (String) this.csvLines.elementAt(this.contentStartX);
@@ -8006,30 +8006,30 @@ public final class MarketScreen extends FullCn implements Runnable {
 
 						System.out.println("Image url " + this.logoUrl);
 					}
-					itemIndex++;
+					markerIndex++;
 					this.contentStartX = row;
 				}
 				break;
 			case 9:
-				if (itemIndex == 0) {
+				if (markerIndex == 0) {
 					this.headlineItems = new String[] { "FAQ", "ABT", "END" };
 				}
-				if (itemIndex < 3 && cell.equals(this.headlineItems[itemIndex])) {
+				if (markerIndex < 3 && cell.equals(this.headlineItems[markerIndex])) {
 					this.messageIndex = row - this.contentStartX;
-					if (!(itemIndex == 0)) {
+					if (!(markerIndex == 0)) {
 						this.messageIndex = this.messageIndex - 1;
 						this.contentStartX = this.contentStartX + 1;
 					}
 
-					if (itemIndex == 2) {
+					if (markerIndex == 2) {
 						buildRows(this.contentStartX, this.messageIndex, 3, (this.messageIndex + this.contentStartX) - 1);
 					} else {
-						this.faqCache[itemIndex] = new ItemList(this.csvLines, this.messageIndex, this.contentStartX,
+						this.faqCache[markerIndex] = new ItemList(this.csvLines, this.messageIndex, this.contentStartX,
 								false);
 					}
 
 					this.contentStartX = row;
-					itemIndex++;
+					markerIndex++;
 				}
 				break;
 			}

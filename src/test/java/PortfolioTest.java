@@ -100,13 +100,13 @@ public class PortfolioTest {
 		Emulator.key(Emulator.FIRE);
 		assertEquals(45, MarketScreen.mode2);
 		Emulator.waitFor("the stocks", () -> Emulator.flag("dataReady", 1));
-		assertEquals("Company B Tech", ((String[]) rows("bseItems").elementAt(1))[0]);
+		assertEquals("Company B Tech", ((String[]) rows("stockRows").elementAt(1))[0]);
 		// a name wider than half the screen but under 15 characters is cut, and the rows below are drawn
 		assertTrue(Emulator.pixels(0xffffff, 207, 220) > 0);
 		Emulator.key(Emulator.RIGHT);
-		assertEquals(1, Emulator.getInt("itemIndex"));
+		assertEquals(1, Emulator.getInt("columnPage"));
 		Emulator.key(Emulator.LEFT);
-		assertEquals(0, Emulator.getInt("itemIndex"));
+		assertEquals(0, Emulator.getInt("columnPage"));
 		Emulator.key(Emulator.RSK);
 		assertEquals(44, MarketScreen.mode2);
 
@@ -146,7 +146,7 @@ public class PortfolioTest {
 		Emulator.key(Emulator.FIRE);
 		assertEquals(68, MarketScreen.mode2);
 		Emulator.waitFor("the lots", () -> Emulator.flag("dataReady", 7));
-		assertEquals(2, rows("bseOutlook").size());
+		assertEquals(2, rows("stockDetailRows").size());
 		Emulator.key(Emulator.DOWN);
 		Emulator.key(Emulator.FIRE);
 		assertEquals(51, MarketScreen.mode2);
@@ -173,8 +173,8 @@ public class PortfolioTest {
 		assertEquals(2, rows("borrowingList").size());
 		// a stocks reply of the wrong width counts as a failed load
 		Emulator.call("parseSection", new Class[] {String.class, int.class}, "A|1|2|3|4|5\nB|1|2|3|4\n", Integer.valueOf(1));
-		assertNull(rows("bseItems"));
-		assertTrue(((Dialog) Emulator.get("indexFeed")).failed);
+		assertNull(rows("stockRows"));
+		assertTrue(((Dialog) Emulator.get("portfolioRequest")).failed);
 
 		Emulator.home();
 		Emulator.option("Portfolio");
@@ -182,14 +182,14 @@ public class PortfolioTest {
 		Emulator.waitFor("the summary", () -> MarketScreen.mode2 == 44 && Emulator.flag("dataReady", 0));
 		Emulator.key(Emulator.FIRE);
 		Emulator.keys(Emulator.RIGHT, 3);
-		assertEquals(1, Emulator.getInt("itemIndex"));
+		assertEquals(1, Emulator.getInt("columnPage"));
 		Emulator.keys(Emulator.LEFT, 3);
-		assertEquals(0, Emulator.getInt("itemIndex"));
+		assertEquals(0, Emulator.getInt("columnPage"));
 		Emulator.key(Emulator.RSK);
 		Emulator.keys(Emulator.DOWN, 2);
 		Emulator.key(Emulator.FIRE);
 		assertEquals(47, MarketScreen.mode2);
 		Emulator.key(Emulator.RIGHT);
-		assertEquals(0, Emulator.getInt("itemIndex"));
+		assertEquals(0, Emulator.getInt("columnPage"));
 	}
 }
