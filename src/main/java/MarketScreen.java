@@ -326,7 +326,7 @@ public final class MarketScreen extends FullCn implements Runnable {
    private boolean needsFeedLoad;
 
    private boolean feedRetryPending;
-   int startIndex;
+   int latestVersion;
    String line;
 
    String[] headlineItems;
@@ -345,8 +345,8 @@ public final class MarketScreen extends FullCn implements Runnable {
    /**
     * Parallel to quoteList: deleting a ticker stock removes the same index from both.
     */
-   private Vector cachedNews;
-   Vector indexRows;
+   private Vector tickerRows;
+   Vector tickerFetchRows;
    /**
     * Each element is a String[] whose first field has the form "name<exchange>". Opening and
     * deleting entries both split on the angle brackets.
@@ -356,13 +356,13 @@ public final class MarketScreen extends FullCn implements Runnable {
    Vector fetchedRows;
    private boolean fetchPending = false;
 
-   private boolean aborted;
+   private boolean codesBuilt;
 
    private boolean introShown = false;
-   boolean expanded = false;
+   boolean showingNames = false;
 
    boolean showingResults;
-   boolean isSortedDesc;
+   boolean timerStarted;
    boolean fetchRunning = false;
 
    TimerTask fetchTask;
@@ -382,7 +382,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 
    String bseCodes;
 
-   String indexTitle;
+   String nseCodes;
    private Vector csvLines;
 
    ItemList[] marketSections = new ItemList[5];
@@ -413,12 +413,12 @@ public final class MarketScreen extends FullCn implements Runnable {
    Vector ulipDetailRows;
 
    ItemList activeView = null;
-   Vector indexRows2;
+   Vector quoteRows;
 
    String searchQuery = "";
 
    int digitCount = 0;
-   String[] currentRow2;
+   String[] sourceRow;
 
    String[] newRow;
    /**
@@ -500,11 +500,11 @@ public final class MarketScreen extends FullCn implements Runnable {
    boolean isHidden;
    int detailReturnMode;
    boolean isVisible;
-   boolean isCompact;
+   boolean watchPassFetched;
    boolean errorPending;
    public int exitCountdown;
    String greeting;
-   TextScroller currentItemRef;
+   TextScroller tickerScroller;
    boolean isFocused;
    public boolean isPublic;
    public boolean feedLoaded;
@@ -578,11 +578,11 @@ public final class MarketScreen extends FullCn implements Runnable {
       this.detailFlag = "";
       this.exchangeIndex = 0;
       this.fetchPending = false;
-      this.aborted = false;
+      this.codesBuilt = false;
       this.introShown = false;
-      this.expanded = false;
+      this.showingNames = false;
       this.showingResults = false;
-      this.isSortedDesc = false;
+      this.timerStarted = false;
       this.fetchRunning = false;
       this.fetchTimer = new Timer();
       this.feedUrls = new String[] {"http://feeds.example/app/news.csv", "http://feeds.example/app/index.csv", "http://feeds.example/app/market.csv", "http://feeds.example/app/outlook.csv"};
@@ -591,7 +591,7 @@ public final class MarketScreen extends FullCn implements Runnable {
       this.accountLabel = null;
       this.errorLines = null;
       this.bseCodes = "";
-      this.indexTitle = "";
+      this.nseCodes = "";
       this.marketSections = new ItemList[5];
       this.faqCache = new ItemList[2];
       this.menuLabels = new String[] {"FAQ", "About Us", "Check for Updates"};
@@ -649,7 +649,7 @@ public final class MarketScreen extends FullCn implements Runnable {
       this.isHidden = false;
       this.detailReturnMode = 0;
       this.isVisible = true;
-      this.isCompact = false;
+      this.watchPassFetched = false;
       this.errorPending = false;
       this.exitCountdown = 0;
       this.greeting = "Hello";
@@ -806,7 +806,7 @@ public final class MarketScreen extends FullCn implements Runnable {
          case 57:
          case 58:
          case 61:
-            if (expanded) {
+            if (showingNames) {
                this.headerY = 52;
             } else {
                this.headerY = 120;
@@ -1798,7 +1798,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                         drawBackground2(graphics);
                         if (dataRequested2[4] == true){
                             if (dataLoaded[4] == true){
-                                if (expanded == true){
+                                if (showingNames == true){
                                     if (companyNames.length > 0){
                                         drawMenu("Stock Search Results",companyNames,graphics);
                                     } else {
@@ -2242,7 +2242,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                         drawBackground2(graphics);
                         if (dataRequested2[8] == true){
                             if (dataLoaded[8] == true){
-                                if (startIndex > DisplayInfo.version){
+                                if (latestVersion > DisplayInfo.version){
                                     TextRenderer.setFont(TextRenderer.boldFont);
                                     activeScreen.draw();
                                     TextRenderer.setFont(TextRenderer.smallFont);
@@ -2691,7 +2691,7 @@ public final class MarketScreen extends FullCn implements Runnable {
     }
 
     /**
-     * The left column holds the indexColumns labels. indexRows2 row 0 is drawn under "BSE:" and
+     * The left column holds the indexColumns labels. quoteRows row 0 is drawn under "BSE:" and
      * row 1 under "NSE:". Fields 1 onward of each row fill the lines beside the labels.
      */
     private void drawCompanyInfo(Graphics graphics) {
@@ -2705,12 +2705,12 @@ public final class MarketScreen extends FullCn implements Runnable {
         }
         TextRenderer.drawText("NSE: ", graphics, DisplayInfo.width - 55, 52);
         TextRenderer.drawText("BSE: ", graphics, (DisplayInfo.width / 2) - 20, 52);
-        if (this.indexRows2 != null && this.indexRows2.size() > 0) {
+        if (this.quoteRows != null && this.quoteRows.size() > 0) {
             TextRenderer.setStyle(TextRenderer.plainStyle);
             this.cursorY = 65;
             int i2 = 0;
-            while (i2 < indexRows2.size()) {
-                String[] strArr = (String[]) indexRows2.elementAt(i2);
+            while (i2 < quoteRows.size()) {
+                String[] strArr = (String[]) quoteRows.elementAt(i2);
 
                 // A "0" in field 1 sets bseMissing for row 0 and bseEmpty for later rows. This
                 // method sets them but never clears them.
@@ -4054,9 +4054,9 @@ public final class MarketScreen extends FullCn implements Runnable {
       case 57:
       case 58:
       case 61:
-        // When expanded the top limit is 55 instead of 120, so the cursor climbs further before
+        // While showingNames the top limit is 55 instead of 120, so the cursor climbs further before
         // scrolling; the downward rules are the same either way.
-        if (expanded) {
+        if (showingNames) {
           if (direction == 0) {
             if (cursorIndex < itemCount - 1) {
               if (headerY < DisplayInfo.height - 40) {
@@ -4755,7 +4755,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     isMuted = true;
                     isHidden = true;
                     tickerText = "";
-                    currentItemRef = new TextScroller("Loading Ticker", 0, DisplayInfo.width, false, DisplayInfo.width);
+                    tickerScroller = new TextScroller("Loading Ticker", 0, DisplayInfo.width, false, DisplayInfo.width);
                     startTimer();
                   }
                   hasLogin = false;
@@ -4771,7 +4771,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     isMuted = true;
                     isHidden = true;
                     tickerText = "";
-                    currentItemRef = new TextScroller("Loading Ticker", 0, DisplayInfo.width, false, DisplayInfo.width);
+                    tickerScroller = new TextScroller("Loading Ticker", 0, DisplayInfo.width, false, DisplayInfo.width);
                     startTimer();
                   }
                   hasLogin = false;
@@ -4806,7 +4806,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                       isMuted = true;
                       isHidden = true;
                       tickerText = "";
-                      currentItemRef = new TextScroller("Loading Ticker", 0, DisplayInfo.width, false, DisplayInfo.width);
+                      tickerScroller = new TextScroller("Loading Ticker", 0, DisplayInfo.width, false, DisplayInfo.width);
                       startTimer();
                       return;
                     }
@@ -5287,7 +5287,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                       resetLayout();
                       break;
                     // Refreshing the ticker stops the timer, shows a message that blocks keys
-                    // through hasNoItems, and starts an empty tickerCodes. The screen stays on the
+                    // through hasNoItems, and starts an empty tickerRows. The screen stays on the
                     // ticker menu.
                     case 2:
                       exchangeIndex = 0;
@@ -5295,11 +5295,11 @@ public final class MarketScreen extends FullCn implements Runnable {
                       showMessage("Refreshing Ticker");
                       hasNoItems = true;
                       fetchRunning = true;
-                      aborted = false;
+                      codesBuilt = false;
                       exchangeIndex = 0;
                       fetchPending = false;
-                      cachedNews = null;
-                      cachedNews = new Vector();
+                      tickerRows = null;
+                      tickerRows = new Vector();
                       mode2 = 16;
                       screenMode = 8;
                       break;
@@ -5658,7 +5658,7 @@ public final class MarketScreen extends FullCn implements Runnable {
               // Opens the download address only when latestVersion exceeds DisplayInfo.version.
               // Otherwise it asks again if slot 8 has not loaded.
               if (key == -201) {
-                if (startIndex > DisplayInfo.version) {
+                if (latestVersion > DisplayInfo.version) {
                   DisplayInfo.midlet.openUrl("http://mobile.example");
                   return;
                 }
@@ -5680,7 +5680,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     headerY = searchHeaderY;
                     cursorSlot = searchCursor;
                     companyIndex = searchCompanyIndex;
-                    expanded = true;
+                    showingNames = true;
                     mode2 = 22;
                     screenMode = 9;
                     showingResults = false;
@@ -5699,7 +5699,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                       resetLayout();
                     }
                     companyName = "Company Name";
-                    expanded = false;
+                    showingNames = false;
                     showingResults = false;
                     companyNames = null;
                   }
@@ -5716,7 +5716,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 // Adds the stock when at least one exchange has it. When both missing flags are
                 // set, only the message is shown.
                 case -201:
-                  if (!expanded && showingResults) {
+                  if (!showingNames && showingResults) {
                     if (bseMissing && !nseMissing) {
                       showMessage("No Stock in BSE");
                       hasNoItems = true;
@@ -5736,7 +5736,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 
                 case 221:
                   headlineScrolling = false;
-                  if (expanded) {
+                  if (showingNames) {
                     moveSelection(1, companyNames.length);
                     break;
                   }
@@ -5748,7 +5748,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 
                 case 222:
                   headlineScrolling = false;
-                  if (expanded) {
+                  if (showingNames) {
                     moveSelection(0, companyNames.length);
                     break;
                   }
@@ -5761,7 +5761,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 // Saves the cursor state so back can restore the names list, and builds the
                 // keyword query for the chosen name through encodeSpaces.
                 case 225:
-                  if (expanded) {
+                  if (showingNames) {
                     if (companyNames != null && companyNames.length > 0) {
                       resetItem(4);
                       companyFound = false;
@@ -5770,7 +5770,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                       searchCompanyIndex = companyIndex;
                       companyName = companyNames[cursorSlot];
                       searchQuery = encodeSpaces("http://quotes.example/companylist.php?keyword=" + encodeQuery(companyNames[cursorSlot]));
-                      expanded = false;
+                      showingNames = false;
                       showingResults = true;
                       break;
                     }
@@ -6195,7 +6195,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     forWatchlist = true;
                     resetItem(6);
                     errorPending = false;
-                    isCompact = false;
+                    watchPassFetched = false;
                     resetLayout();
                   }
                   return;
@@ -6302,7 +6302,7 @@ public final class MarketScreen extends FullCn implements Runnable {
               switch (key) {
                 case -202:
                   if (companyNames != null && showingResults) {
-                    expanded = true;
+                    showingNames = true;
                     mode2 = 58;
                     screenMode = 9;
                     showingResults = false;
@@ -6320,7 +6320,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     cursorIndex = savedIndex;
                     headerY = defaultCol;
                     cursorSlot = savedIndex;
-                    expanded = false;
+                    showingNames = false;
                     showingResults = false;
                     companyNames = null;
                   }
@@ -6332,7 +6332,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   break;
 
                 case -201:
-                  if (!expanded && showingResults) {
+                  if (!showingNames && showingResults) {
                     if (bseMissing && !nseMissing) {
                       showMessage("No Stock in BSE");
                       hasNoItems = true;
@@ -6352,7 +6352,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 
                 case 221:
                   headlineScrolling = false;
-                  if (expanded) {
+                  if (showingNames) {
                     moveSelection(1, companyNames.length);
                     break;
                   }
@@ -6364,7 +6364,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 
                 case 222:
                   headlineScrolling = false;
-                  if (expanded) {
+                  if (showingNames) {
                     moveSelection(0, companyNames.length);
                     break;
                   }
@@ -6375,7 +6375,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   return;
 
                 case 225:
-                  if (expanded) {
+                  if (showingNames) {
                     if (companyNames != null && companyNames.length > 0) {
                       resetItem(4);
                       companyFound = false;
@@ -6384,7 +6384,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                       searchCompanyIndex = companyIndex;
                       companyName = companyNames[cursorSlot];
                       searchQuery = encodeSpaces("http://quotes.example/companylist.php?keyword=" + encodeQuery(companyNames[cursorSlot]));
-                      expanded = false;
+                      showingNames = false;
                       showingResults = true;
                       break;
                     }
@@ -6410,12 +6410,12 @@ public final class MarketScreen extends FullCn implements Runnable {
             case 60:
               // delete confirmation for ticker or watchlist stocks
               if (key == -201) {
-                // quoteList and tickerCodes are removed at the same cursorSlot to keep them
+                // quoteList and tickerRows are removed at the same cursorSlot to keep them
                 // aligned. autoRefreshOn is switched on and the ticker text is rebuilt through
-                // updateTicker.
+                // refreshTicker.
                 if (previousMode == 41) {
                   quoteList.removeElementAt(cursorSlot);
-                  cachedNews.removeElementAt(cursorSlot);
+                  tickerRows.removeElementAt(cursorSlot);
                   showMessage("Stock Deleted");
                   hasNoItems = true;
                   headlineScrolling = false;
@@ -6449,7 +6449,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     loginAttempts = 0;
                     introShown = false;
                     errorPending = false;
-                    isCompact = false;
+                    watchPassFetched = false;
                   }
                   else {
                     chartData.storeWatchList(watchList);
@@ -6490,7 +6490,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   activeScreen = null;
                   companyNames = null;
                   companyName = "Company Name";
-                  expanded = false;
+                  showingNames = false;
                   showingResults = false;
                   if (fromTicker && autoUpdate && autoRefreshOn && !fetchRunning) {
                     syncStore();
@@ -6510,7 +6510,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 // Unlike modes 22 and 58, the stock is still added after the message when only one
                 // exchange lacks it. Nothing is added when both do.
                 case -201:
-                  if (!expanded && showingResults) {
+                  if (!showingNames && showingResults) {
                     if (bseMissing && !nseMissing) {
                       showMessage("No Stock in BSE");
                       hasNoItems = true;
@@ -6534,7 +6534,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 
                 case 221:
                   headlineScrolling = false;
-                  if (expanded) {
+                  if (showingNames) {
                     moveSelection(1, companyNames.length);
                     break;
                   }
@@ -6546,7 +6546,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 
                 case 222:
                   headlineScrolling = false;
-                  if (expanded) {
+                  if (showingNames) {
                     moveSelection(0, companyNames.length);
                     break;
                   }
@@ -6700,18 +6700,18 @@ public final class MarketScreen extends FullCn implements Runnable {
         /**
          * Runs on the timer thread. It calls buildStockList repeatedly until both exchange passes
          * (0 for BSE, 1 for NSE) have advanced exchangeIndex to 2, and each call either starts,
-         * polls or merges one fetch. Clearing aborted makes the first call rebuild the symbol
+         * polls or merges one fetch. Clearing codesBuilt makes the first call rebuild the symbol
          * strings from quoteList.
          */
         public final void run() {
             fetchRunning = true;
             fetchPending = false;
             exchangeIndex = 0;
-            aborted = false;
-            cachedNews = null;
+            codesBuilt = false;
+            tickerRows = null;
             // A fresh Vector means the ticker shows only this refresh's rows, never rows left from
             // the previous run.
-            cachedNews = new Vector();
+            tickerRows = new Vector();
             while (exchangeIndex < 2)
                 buildStockList();
             refreshTicker();
@@ -6777,7 +6777,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 // Search runs only from mode 51 with data 7 ready, a non-empty name and stockDetailRows
                 // present. mode keeps the mode to return to.
                 if (dataReady[7] && mode2 == 51 && companyName.length() > 0 && stockDetailRows != null) {
-                    indexRows2 = null;
+                    quoteRows = null;
                     searchQuery = "http://feed.example/app/companylist.php?keyword="
                             + encodeQuery(companyName);
                     returnMode = mode2;
@@ -7050,13 +7050,13 @@ public final class MarketScreen extends FullCn implements Runnable {
         fetchTimer = new Timer();
         fetchTask = new MyRunClass();
         // A positive delay repeats at that period. With zero delay, the first call only sets
-        // isSortedDesc, and later calls schedule a single immediate run.
+        // timerStarted, and later calls schedule a single immediate run.
         if (refreshDelay > 0L) {
             fetchTimer.scheduleAtFixedRate(fetchTask, refreshDelay, refreshDelay);
-        } else if (isSortedDesc) {
+        } else if (timerStarted) {
             fetchTimer.schedule(fetchTask, refreshDelay);
         } else {
-            isSortedDesc = true;
+            timerStarted = true;
         }
     }
 
@@ -7113,8 +7113,8 @@ public final class MarketScreen extends FullCn implements Runnable {
                         // integer, because parseInt throws on anything else. The two panels are
                         // updated only when that number exceeds DisplayInfo.version.
                         splitFields(homeData.text);
-                        startIndex = Integer.parseInt(fields[0]);
-                        if (startIndex > DisplayInfo.version) {
+                        latestVersion = Integer.parseInt(fields[0]);
+                        if (latestVersion > DisplayInfo.version) {
                             activeScreen.setText(fields[1]);
                             nseStatsPanel.setText(fields[2]);
                             loginAttempts = 0;
@@ -7127,9 +7127,9 @@ public final class MarketScreen extends FullCn implements Runnable {
                     canParseData = true;
                     dataLoaded[idx] = true;
                     dataRequested2[idx] = true;
-                    // For idx 6, isCompact tells loadWatchTable that fetchedRows holds a finished
+                    // For idx 6, watchPassFetched tells loadWatchTable that fetchedRows holds a finished
                     // pass.
-                    if (idx == 6) isCompact = true;
+                    if (idx == 6) watchPassFetched = true;
                     errorCount++;
                     System.gc();
                 }
@@ -7259,32 +7259,32 @@ public final class MarketScreen extends FullCn implements Runnable {
 
         // loginAttempts counts the passes: 0 is BSE, 1 is NSE and 2 means finished. Each finished
         // pass moves the count on.
-        if (isCompact) {
+        if (watchPassFetched) {
             if (fetchedRows != null) {
                 itemCount = fetchedRows.size();
                 System.out.println("length of table "
                         + fetchedRows.size());
                 if (itemCount > 0) {
                     for (int i = 0; i < itemCount; i++) {
-                        currentRow2 = (String[]) fetchedRows.elementAt(i);
+                        sourceRow = (String[]) fetchedRows.elementAt(i);
                         // The tag is appended to the fetched row itself, so field 0 is never empty
                         // at the check below.
                         if (loginAttempts == 1) {
-                            currentRow2[0] = currentRow2[0] + "<N>";
+                            sourceRow[0] = sourceRow[0] + "<N>";
                         } else {
-                            currentRow2[0] = currentRow2[0] + "<B>";
+                            sourceRow[0] = sourceRow[0] + "<B>";
                         }
-                        if (currentRow2[0].length() > 0
-                                && currentRow2[1].length() > 0
-                                && currentRow2[2].length() > 0
-                                && currentRow2[3].length() > 0) {
-                            companyList.addElement(currentRow2);
+                        if (sourceRow[0].length() > 0
+                                && sourceRow[1].length() > 0
+                                && sourceRow[2].length() > 0
+                                && sourceRow[3].length() > 0) {
+                            companyList.addElement(sourceRow);
                         }
-                        currentRow2 = null;
+                        sourceRow = null;
                     }
                 }
             }
-            isCompact = false;
+            watchPassFetched = false;
             loginAttempts++;
             System.out.println("watchcount in get " + loginAttempts);
         } else {
@@ -7313,65 +7313,65 @@ public final class MarketScreen extends FullCn implements Runnable {
 
     /**
      * Fetches the ticker quotes, first for the BSE symbols and then for the
-     * NSE symbols of quoteList, and adds the rows to cachedNews.
+     * NSE symbols of quoteList, and adds the rows to tickerRows.
      * exchangeIndex is 0 for the BSE pass and 1 for the NSE pass.
      */
     private void buildStockList() {
-        // The symbol strings are built only once per refresh, because aborted stays true until
-        // MyRunClass clears it. Later calls in the same run reuse bseCodes and indexTitle.
-        if (!aborted) {
+        // The symbol strings are built only once per refresh, because codesBuilt stays true until
+        // MyRunClass clears it. Later calls in the same run reuse bseCodes and nseCodes.
+        if (!codesBuilt) {
             bseCodes = "";
-            indexTitle = "";
+            nseCodes = "";
             digitCount = 0;
             for (int i = 0; i < quoteList.size(); i++) {
                 String[] qt = (String[]) quoteList.elementAt(i);
                 if (qt[1].equals("BSE")) {
                     bseCodes += qt[0] + ",";
                 } else {
-                    indexTitle += qt[0] + ",";
+                    nseCodes += qt[0] + ",";
                 }
             }
             // This drops the trailing separator, so "A,B," becomes "A,B". A string whose only
             // comma is at position 0 is left as it is.
             if (bseCodes.lastIndexOf(',') > 0)
                 bseCodes = bseCodes.substring(0, bseCodes.lastIndexOf(','));
-            if (indexTitle.lastIndexOf(',') > 0)
-                indexTitle = indexTitle.substring(0, indexTitle.lastIndexOf(','));
+            if (nseCodes.lastIndexOf(',') > 0)
+                nseCodes = nseCodes.substring(0, nseCodes.lastIndexOf(','));
             // With no BSE symbols the BSE pass is skipped and the run starts straight at the NSE
             // pass.
             if (bseCodes.length() == 0)
                 exchangeIndex++;
-            aborted = true;
+            codesBuilt = true;
         }
         if (exchangeIndex == 0) {
             digitCount = bseCodes.length();
         } else {
-            digitCount = indexTitle.length();
+            digitCount = nseCodes.length();
         }
 
         // Once fetchPending is set, the rows of the current pass are merged and the pass always
         // advances, even when nothing was merged. fetchPending is then cleared, so the next pass
         // fetches its own rows.
         if (fetchPending) {
-            // The current pass has fetched its rows: merge them into cachedNews, then advance.
-            if (indexRows != null) {
-                if (indexRows.size() > 0 && digitCount > 0) {
-                    for (int i = 0; i < indexRows.size(); i++) {
+            // The current pass has fetched its rows: merge them into tickerRows, then advance.
+            if (tickerFetchRows != null) {
+                if (tickerFetchRows.size() > 0 && digitCount > 0) {
+                    for (int i = 0; i < tickerFetchRows.size(); i++) {
                         newRow = new String[4];
-                        currentRow2 = (String[]) indexRows.elementAt(i);
-                        newRow[0] = currentRow2[0];
+                        sourceRow = (String[]) tickerFetchRows.elementAt(i);
+                        newRow[0] = sourceRow[0];
                         // The exchange label comes from the pass number and not from the row, so
                         // the two passes must not be mixed.
                         newRow[1] = exchangeIndex == 1 ? "NSE" : "BSE";
-                        newRow[2] = currentRow2[1];
-                        newRow[3] = currentRow2[2];
+                        newRow[2] = sourceRow[1];
+                        newRow[3] = sourceRow[2];
                         // A row is kept only if all four fields are non-empty, so partial quotes
                         // never reach the ticker.
                         if (newRow[0].length() > 0
                                 && newRow[1].length() > 0
                                 && newRow[2].length() > 0
                                 && newRow[3].length() > 0) {
-                            cachedNews.addElement(newRow);
+                            tickerRows.addElement(newRow);
                         }
                     }
                     fetchPending = false;
@@ -7390,7 +7390,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 pollFetch(buildCompanyUrl('B', bseCodes), 5);
                 return;
             } else {
-                pollFetch(buildCompanyUrl('N', indexTitle), 5);
+                pollFetch(buildCompanyUrl('N', nseCodes), 5);
                 return;
             }
         }
@@ -7399,53 +7399,53 @@ public final class MarketScreen extends FullCn implements Runnable {
     }
 
     /**
-     * Rebuilds the ticker text from cachedNews and redraws.
+     * Rebuilds the ticker text from tickerRows and redraws.
      */
     public final void refreshTicker() {
         // Each entry has the form name ( 'BSE' , a , b )  | ; for example "X ( 'NSE' , 10 , 2 )  |
         // ". The scroller is made here if the ticker has not been shown yet.
         String all = "";
-        for (int i = 0; i < cachedNews.size(); i++) {
-            String[] sn = (String[]) cachedNews.elementAt(i);
+        for (int i = 0; i < tickerRows.size(); i++) {
+            String[] sn = (String[]) tickerRows.elementAt(i);
             all += sn[0] + " ( '" + sn[1] + "' , " + sn[2] + " , " + sn[3] + " )  | ";
         }
         tickerText = all;
-        if (currentItemRef == null)
-            currentItemRef = new TextScroller(tickerText, 0, DisplayInfo.width, false, DisplayInfo.width);
-        currentItemRef.reset(tickerText, 0, DisplayInfo.width);
+        if (tickerScroller == null)
+            tickerScroller = new TextScroller(tickerText, 0, DisplayInfo.width, false, DisplayInfo.width);
+        tickerScroller.reset(tickerText, 0, DisplayInfo.width);
         isMuted = false;
     }
 
     /**
-     * Adds the entry at `pos` of indexRows2 to the ticker.
+     * Adds the entry at `pos` of quoteRows to the ticker.
      */
     private void addSelectedStock(int pos) {
-        // These symbols are appended to whatever bseCodes and indexTitle already hold, and the
+        // These symbols are appended to whatever bseCodes and nseCodes already hold, and the
         // strings are not cleared first.
         for (int i = 0; i < quoteList.size(); i++) {
             String[] qt = (String[]) quoteList.elementAt(i);
             if (qt[1].equals("BSE")) {
                 bseCodes += qt[0] + ",";
             } else {
-                indexTitle += qt[0] + ",";
+                nseCodes += qt[0] + ",";
             }
         }
-        // Position 0 of indexRows2 is taken as the BSE row and position 1 as the NSE row. Only the
-        // new row is appended to tickerText, so the ticker is not rebuilt from cachedNews.
-        if (indexRows2.size() > 0) {
-            String[] picked = (String[]) indexRows2.elementAt(pos);
+        // Position 0 of quoteRows is taken as the BSE row and position 1 as the NSE row. Only the
+        // new row is appended to tickerText, so the ticker is not rebuilt from tickerRows.
+        if (quoteRows.size() > 0) {
+            String[] picked = (String[]) quoteRows.elementAt(pos);
             String[] row = new String[4];
             row[0] = picked[0];
             row[1] = pos == 0 ? "BSE" : "NSE";
             row[2] = picked[1];
             row[3] = picked[2];
-            cachedNews.addElement(row);
+            tickerRows.addElement(row);
             tickerText += row[0] + " ( '" + row[1] + "' , " + row[2] + " , " + row[3] + " )  | ";
         }
         // The scroller is made here too when it is missing.
-        if (currentItemRef == null)
-            currentItemRef = new TextScroller(tickerText, 0, DisplayInfo.width, false, DisplayInfo.width);
-        currentItemRef.reset(tickerText, 0, DisplayInfo.width);
+        if (tickerScroller == null)
+            tickerScroller = new TextScroller(tickerText, 0, DisplayInfo.width, false, DisplayInfo.width);
+        tickerScroller.reset(tickerText, 0, DisplayInfo.width);
     }
 
     /**
@@ -7512,7 +7512,7 @@ public final class MarketScreen extends FullCn implements Runnable {
     }
 
     /**
-     * Copies the entry at `pos` of indexRows2 into companyList, tagged
+     * Copies the entry at `pos` of quoteRows into companyList, tagged
      * with <N> or <B>. Used by addWatchStock.
      */
     private void addEntryToTable(int pos) {
@@ -7520,15 +7520,15 @@ public final class MarketScreen extends FullCn implements Runnable {
         newRow = new String[4];
         // The entry at pos needs at least four fields. Position 1 is tagged <N> and every other
         // position <B>, so the tags match addWatchStock's use of 0 for BSE and 1 for NSE.
-        currentRow2 = (String[]) indexRows2.elementAt(pos);
+        sourceRow = (String[]) quoteRows.elementAt(pos);
         if (pos == 1) {
-            newRow[0] = currentRow2[0] + "<N>";
+            newRow[0] = sourceRow[0] + "<N>";
         } else {
-            newRow[0] = currentRow2[0] + "<B>";
+            newRow[0] = sourceRow[0] + "<B>";
         }
-        newRow[1] = currentRow2[1];
-        newRow[2] = currentRow2[2];
-        newRow[3] = currentRow2[3];
+        newRow[1] = sourceRow[1];
+        newRow[2] = sourceRow[2];
+        newRow[3] = sourceRow[3];
         if (newRow[0].length() > 0
                 && newRow[1].length() > 0
                 && newRow[2].length() > 0
@@ -7747,11 +7747,11 @@ public final class MarketScreen extends FullCn implements Runnable {
 			}
 
 			if (this.line.equals("List")) {
-				this.expanded = true;
+				this.showingNames = true;
 				this.showingResults = false;
 			} else if (this.line.equals("Quote")) {
 				this.showingResults = true;
-				this.expanded = false;
+				this.showingNames = false;
 			}
 		}
 	}
@@ -7761,7 +7761,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 			parseCsv(data);
 
 			this.csvLines.removeElementAt(0);
-			if (this.expanded) {
+			if (this.showingNames) {
 				this.companyNames = new String[this.csvLines.size()];
 				int size = this.companyNames.length;
 				for (int i = 0; i < size; i++) {
@@ -7770,8 +7770,8 @@ public final class MarketScreen extends FullCn implements Runnable {
 			} else if (this.showingResults) {
 				this.companyName = this.csvLines.elementAt(0).toString();
 				System.out.println("qScrips " + this.companyName);
-				this.indexRows2 = null;
-				this.indexRows2 = buildRows(0, 8, 4, 8);
+				this.quoteRows = null;
+				this.quoteRows = buildRows(0, 8, 4, 8);
 				for (int i = 0; i < 8; i++) {
 					this.csvLines.removeElementAt(0);
 				}
@@ -8038,8 +8038,8 @@ public final class MarketScreen extends FullCn implements Runnable {
 		switch (table) {
 		case 5:
 			try {
-				this.indexRows = null;
-				this.indexRows = buildRows(0, this.csvLines.size(), 4, this.csvLines.size());
+				this.tickerFetchRows = null;
+				this.tickerFetchRows = buildRows(0, this.csvLines.size(), 4, this.csvLines.size());
 			} catch (Exception ex) {
 				this.dialog.failed = true;
 				this.dialog.done = true;
@@ -8161,7 +8161,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 			System.out.println(" initial loadingN " + ChartData.initialLoadingN);
 		} catch (Exception ignored) {
 		}
-		this.cachedNews = new Vector();
+		this.tickerRows = new Vector();
 	}
 
 	private void showMessage(String text) {
@@ -8311,7 +8311,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 	private void drawTicker(Graphics graphics) {
 		if (this.isFocused) {
 			this.tickerText = "Nothing Added till now";
-			this.currentItemRef = new TextScroller(this.tickerText, 0,
+			this.tickerScroller = new TextScroller(this.tickerText, 0,
 					DisplayInfo.width, false,
 					DisplayInfo.width);
 			this.isFocused = false;
@@ -8319,11 +8319,11 @@ public final class MarketScreen extends FullCn implements Runnable {
 
 		if (this.tickerText.length() > 1) {
 			drawTickerText(this.tickerText, graphics);
-			this.currentItemRef.advance();
+			this.tickerScroller.advance();
 		} else if (this.isMuted && this.quoteIndex > 0) {
 			TextRenderer.setFont(TextRenderer.greenFont);
-			TextRenderer.drawString("Loading Ticker..", graphics, this.currentItemRef.position, 23);
-			this.currentItemRef.advance();
+			TextRenderer.drawString("Loading Ticker..", graphics, this.tickerScroller.position, 23);
+			this.tickerScroller.advance();
 		}
 	}
 
@@ -8340,17 +8340,17 @@ public final class MarketScreen extends FullCn implements Runnable {
 				TextRenderer.setFont(TextRenderer.redFont);
 			}
 			TextRenderer.drawString(item, graphics,
-					this.currentItemRef.position + offset, 23);
+					this.tickerScroller.position + offset, 23);
 			int next = offset + TextRenderer.stringWidth(item);
 			TextRenderer.setFont(TextRenderer.highlightFont);
 			TextRenderer.drawString("  |  ", graphics,
-					this.currentItemRef.position + next, 23);
+					this.tickerScroller.position + next, 23);
 			offset = next + TextRenderer.stringWidth("  |  ");
 			rest = rest.substring(sep + 1);
 		}
 		// text after the last separator, such as a message with none
 		TextRenderer.setFont(rest.indexOf('-') == -1 ? TextRenderer.greenFont : TextRenderer.redFont);
-		TextRenderer.drawString(rest, graphics, this.currentItemRef.position + offset, 23);
+		TextRenderer.drawString(rest, graphics, this.tickerScroller.position + offset, 23);
 	}
 
 	private void updateTimer() {

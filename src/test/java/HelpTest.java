@@ -55,7 +55,7 @@ public class HelpTest {
 		Emulator.key(Emulator.FIRE);
 		assertEquals(1, MarketScreen.mode2);
 		Emulator.waitFor("the version", () -> Emulator.flag("dataLoaded", 8));
-		assertEquals(1, Emulator.getInt("startIndex"));
+		assertEquals(1, Emulator.getInt("latestVersion"));
 		assertTrue(Emulator.pixels(Emulator.MESSAGE_BOX, 35, 200) > 0);
 		Emulator.key(Emulator.LSK);
 		assertEquals(1, MarketScreen.mode2);
@@ -68,7 +68,7 @@ public class HelpTest {
 		Emulator.feed("momver.txt", "5|Version 5 is available|Faster ticker and fixes. Download now?");
 		Emulator.key(Emulator.FIRE);
 		Emulator.waitFor("the version", () -> Emulator.flag("dataLoaded", 8));
-		assertEquals(5, Emulator.getInt("startIndex"));
+		assertEquals(5, Emulator.getInt("latestVersion"));
 		assertEquals("Version 5 is available", ((Vector) Emulator.field(Emulator.get("activeScreen"), "lines")).elementAt(0));
 		Emulator.key(Emulator.LSK);
 		assertTrue(MobileMarket.isEndInstanceRunning);

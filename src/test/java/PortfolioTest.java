@@ -156,7 +156,7 @@ public class PortfolioTest {
 		Emulator.key(Emulator.LSK);
 		assertEquals(61, MarketScreen.mode2);
 		Emulator.waitFor("the quote", () -> Emulator.flag("dataLoaded", 4));
-		assertEquals("-5.00", ((String[]) rows("indexRows2").elementAt(1))[2]);
+		assertEquals("-5.00", ((String[]) rows("quoteRows").elementAt(1))[2]);
 		Emulator.key(Emulator.LSK);
 		assertEquals("Stock Added", Emulator.message());
 		assertArrayEquals(new String[] {"Company B Tech", "NSE"}, (String[]) rows("quoteList").elementAt(1));

@@ -146,9 +146,9 @@ public class SectionsTest {
 
 		// only the last cell of a line is trimmed, and an empty one is dropped
 		parse("Company A|1|2|3 \n", 5);
-		assertEquals("3", ((String[]) ((Vector) Emulator.get("indexRows")).elementAt(0))[3]);
+		assertEquals("3", ((String[]) ((Vector) Emulator.get("tickerFetchRows")).elementAt(0))[3]);
 		parse("Company A | 1|2|3|\n", 5);
-		assertEquals(" 1", ((String[]) ((Vector) Emulator.get("indexRows")).elementAt(0))[1]);
+		assertEquals(" 1", ((String[]) ((Vector) Emulator.get("tickerFetchRows")).elementAt(0))[1]);
 
 		assertEquals("12.34 Crs", Emulator.call("formatCode", new Class[] {String.class}, "123456789.00"));
 		assertEquals("1234567.00", Emulator.call("formatCode", new Class[] {String.class}, "1234567.00"));

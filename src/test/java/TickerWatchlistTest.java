@@ -104,8 +104,8 @@ public class TickerWatchlistTest {
 		Emulator.key(Emulator.FIRE);
 		Emulator.waitFor("the quote", () -> Emulator.flag("dataLoaded", 4));
 		assertEquals(INDUSTRIES, Emulator.screen().companyName);
-		assertEquals("12.34 Crs", ((String[]) ((Vector) Emulator.get("indexRows2")).elementAt(0))[3]);
-		assertEquals("-1.20", ((String[]) ((Vector) Emulator.get("indexRows2")).elementAt(1))[2]);
+		assertEquals("12.34 Crs", ((String[]) ((Vector) Emulator.get("quoteRows")).elementAt(0))[3]);
+		assertEquals("-1.20", ((String[]) ((Vector) Emulator.get("quoteRows")).elementAt(1))[2]);
 		Emulator.key(Emulator.DOWN);
 		Emulator.key(Emulator.FIRE);
 		assertEquals(43, MarketScreen.mode2);
@@ -275,10 +275,10 @@ public class TickerWatchlistTest {
 	public void u1_searchRepliesAreNameListsOrQuotes() {
 		Emulator.call("handleResponse", new Class[] {String.class, int.class}, "List\nOne\nTwo\n", Integer.valueOf(4));
 		assertArrayEquals(new String[] {"One", "Two"}, (String[]) Emulator.get("companyNames"));
-		Emulator.screen().expanded = false;
+		Emulator.screen().showingNames = false;
 		Emulator.call("handleResponse", new Class[] {String.class, int.class}, "Quote\nX|1|2|3\nX|4|5|6\nd|h|s\n", Integer.valueOf(4));
 		assertEquals("X", Emulator.screen().companyName);
-		assertEquals("4", ((String[]) ((Vector) Emulator.get("indexRows2")).elementAt(1))[1]);
+		assertEquals("4", ((String[]) ((Vector) Emulator.get("quoteRows")).elementAt(1))[1]);
 		assertArrayEquals(new String[] {"h"}, ((ItemList) Emulator.get("activeView")).items);
 		Emulator.call("handleResponse", new Class[] {String.class, int.class}, "Quote\nX|1|2|3\nX|4|5|6\nd|h\n", Integer.valueOf(4));
 		assertNull("news that are no triples", ((ItemList) Emulator.get("activeView")).items);
