@@ -94,7 +94,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 
    int cursorY = 75;
    /**
-    * Current screen state. It is static so handleError() can set it. advanceState() moves -1 to 0
+    * Current screen state. It is static so requestExit() can set it. advanceState() moves -1 to 0
     * and 0 to 3, and state 2 ends the app.
     * Static, so the current mode is shared by every instance. 6 is the main menu and 63 the exit
     * confirmation.
@@ -104,7 +104,7 @@ public final class MarketScreen extends FullCn implements Runnable {
     * Static list state for the Index and Market Stats screens. 0 means no list is entered, 1 the
     * first exchange list and 2 the second; it moves in step with detailIndex (0 or 1).
     */
-   private static int drawTick = 0;
+   private static int enteredList = 0;
    boolean forWatchlist;
    boolean inWatchlist;
    String helpFilePath = "/text/help.txt";
@@ -123,7 +123,7 @@ public final class MarketScreen extends FullCn implements Runnable {
    String[] indexTabLabels;
    String[] exchangeLabels;
    public TextPager activeScreen;
-   public TextPager nseStatsPanel;
+   public TextPager bodyPager;
 
    private boolean hasNoItems = false;
 
@@ -329,11 +329,11 @@ public final class MarketScreen extends FullCn implements Runnable {
    int latestVersion;
    String line;
 
-   String[] headlineItems;
+   String[] sectionMarkers;
    int contentStartX;
-   int contentStartY;
+   int newlineIndex;
 
-   String messageText;
+   String csvRest;
 
    int messageTimer;
    int messageIndex;
@@ -445,7 +445,7 @@ public final class MarketScreen extends FullCn implements Runnable {
    String currentSymbol = "";
    int bottomY;
 
-   int errorPosition;
+   int groupCount;
    Vector tabRows;
 
    int cachedCount = 0;
@@ -477,7 +477,7 @@ public final class MarketScreen extends FullCn implements Runnable {
    private boolean detailOpen = false;
    public PlatformDetector keyMapper;
    private boolean keyDown;
-   boolean hasLogin = false;
+   boolean indexRequested = false;
    /**
     * Holds the main menu cursor, an index into columnCache.
     */
@@ -570,8 +570,8 @@ public final class MarketScreen extends FullCn implements Runnable {
       this.needsFeedLoad = true;
       this.feedRetryPending = true;
       this.line = "";
-      this.headlineItems = null;
-      this.messageText = "";
+      this.sectionMarkers = null;
+      this.csvRest = "";
       this.messageTimer = 0;
       this.messageIndex = 0;
       this.shortName = "";
@@ -634,7 +634,7 @@ public final class MarketScreen extends FullCn implements Runnable {
       this.returnHeaderY = 0;
       this.returnCursor = 0;
       this.detailOpen = false;
-      this.hasLogin = false;
+      this.indexRequested = false;
       this.loginTries = 0;
       this.columnPage = 0;
       this.columnTitles = new String[] {"CMP", "Today's Gain"};
@@ -854,8 +854,8 @@ public final class MarketScreen extends FullCn implements Runnable {
       }
 
       this.barHeight = 15;
-      // drawTick is static, so this restarts the count shared by every instance.
-      drawTick = 0;
+      // enteredList is static, so this leaves an entered list for every instance.
+      enteredList = 0;
       System.out.println("Reset complete");
    }
 
@@ -866,8 +866,8 @@ public final class MarketScreen extends FullCn implements Runnable {
 		 // The second panel starts below the text of the first at 12 pixels per line: three lines
 		 // place it at 85 + 36 = 121.
 		 this.cursorY = 85 + this.activeScreen.getLineCount() * 12;
-		 this.nseStatsPanel = new TextPager(DisplayInfo.width, DisplayInfo.height, 5, this.cursorY, DisplayInfo.height - 20, graphics, 10);
-		 this.nseStatsPanel.setTextX(10);
+		 this.bodyPager = new TextPager(DisplayInfo.width, DisplayInfo.height, 5, this.cursorY, DisplayInfo.height - 20, graphics, 10);
+		 this.bodyPager.setTextX(10);
    }
 
    private void drawIconBar(Graphics graphics) {
@@ -1359,7 +1359,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                                 drawLabelWithArrows("Index", graphics);
                                 break;
                             case 7:
-                                if (drawTick!=0){
+                                if (enteredList!=0){
                                     graphics.setColor(89,107,135);
                                     graphics.fillRect(0, headerY, DisplayInfo.width, 13);
                                     
@@ -1506,7 +1506,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                         drawTicker(graphics);
                         drawIndices(graphics);
 
-                        if (drawTick==0){
+                        if (enteredList==0){
                             drawLabelWithArrows("Index", graphics);
                             drawRightSoftKey(graphics, "Exit");
                         } else {
@@ -1615,7 +1615,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                         drawMenu(graphics, gainerCategories,18);
                         drawTicker(graphics);
                         
-                        if (drawTick==0){
+                        if (enteredList==0){
                             drawLabelWithArrows("Market Stats", graphics);
                             drawRightSoftKey(graphics, "Exit");
                         } else {
@@ -1858,65 +1858,65 @@ public final class MarketScreen extends FullCn implements Runnable {
                     case 30:
                         // Draw detail from previous list
                         drawBackground2(graphics);
-                        initStatsPanels(marketSections[0].items[cursorIndex],marketSections[0].texts[cursorIndex],graphics);
+                        drawArticle(marketSections[0].items[cursorIndex],marketSections[0].texts[cursorIndex],graphics);
                         drawRightSoftKey(graphics, "Back");
                         break;
                     case 31:
                         // Draw detail from previous list
                         drawBackground2(graphics);
-                        initStatsPanels(marketSections[1].items[cursorIndex],marketSections[1].texts[cursorIndex],graphics);
+                        drawArticle(marketSections[1].items[cursorIndex],marketSections[1].texts[cursorIndex],graphics);
                         drawRightSoftKey(graphics, "Back");
                         break;
                     case 32:
                         // Draw detail from previous list
                         drawBackground2(graphics);
-                        initStatsPanels(marketSections[2].items[cursorIndex],marketSections[2].texts[cursorIndex],graphics);
+                        drawArticle(marketSections[2].items[cursorIndex],marketSections[2].texts[cursorIndex],graphics);
                         drawRightSoftKey(graphics, "Back");
                         break;
                     case 33:
                         // Draw detail from previous list
                         drawBackground2(graphics);
-                        initStatsPanels(marketSections[3].items[cursorIndex],marketSections[3].texts[cursorIndex],graphics);
+                        drawArticle(marketSections[3].items[cursorIndex],marketSections[3].texts[cursorIndex],graphics);
                         drawRightSoftKey(graphics, "Back");
                         break;
                     case 34:
                         // Draw detail from previous list
                         drawBackground2(graphics);
-                        initStatsPanels(marketSections[4].items[cursorIndex],marketSections[4].texts[cursorIndex],graphics);
+                        drawArticle(marketSections[4].items[cursorIndex],marketSections[4].texts[cursorIndex],graphics);
                         drawRightSoftKey(graphics, "Back");
                         break;
                     case 35:
                         drawOutlook(graphics, "Ravi's Quotes");
                         break;
                     case 36:
-                        drawNewsPage(graphics, 1, "Stock Views");
+                        drawOutlookList(graphics, 1, "Stock Views");
                         break;
                     case 37:
-                        drawNewsPage(graphics, 2, "Market Views");
+                        drawOutlookList(graphics, 2, "Market Views");
                         break;
                     case 38:
                         // Draw detail from previous list
                         drawBackground2(graphics);
-                        initStatsPanels(accountSections[0].items[cursorIndex],accountSections[0].texts[cursorIndex] ,graphics);
+                        drawArticle(accountSections[0].items[cursorIndex],accountSections[0].texts[cursorIndex] ,graphics);
                         drawRightSoftKey(graphics, "Back");
                         break;
                     case 39:
                         // Draw detail from previous list
                         drawBackground2(graphics);
-                        initStatsPanels(accountSections[1].items[cursorIndex],accountSections[1].texts[cursorIndex] ,graphics);
+                        drawArticle(accountSections[1].items[cursorIndex],accountSections[1].texts[cursorIndex] ,graphics);
                         drawRightSoftKey(graphics, "Back");
                         break;
                     case 40:
                         // Draw detail from previous list
                         drawBackground2(graphics);
 
-                        initStatsPanels(accountSections[2].items[cursorIndex],accountSections[2].texts[cursorIndex] ,graphics);
+                        drawArticle(accountSections[2].items[cursorIndex],accountSections[2].texts[cursorIndex] ,graphics);
                         drawRightSoftKey(graphics, "Back");
                         break;
                     case 43:
                     case 62:
                         drawBackground2(graphics);
-                        initStatsPanels(activeView.items[cursorSlot], activeView.texts[cursorSlot],graphics);
+                        drawArticle(activeView.items[cursorSlot], activeView.texts[cursorSlot],graphics);
                         drawRightSoftKey(graphics, "Back");
                         break;
                     case 44:
@@ -2127,7 +2127,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     case 59:
 
                         drawBackground2(graphics);
-                        initStatsPanels(faqCache[0].items[cursorIndex], faqCache[0].texts[cursorIndex],graphics);
+                        drawArticle(faqCache[0].items[cursorIndex], faqCache[0].texts[cursorIndex],graphics);
                         drawRightSoftKey(graphics, "Back");
                         break;
                     case 60:
@@ -2169,7 +2169,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     case 65:
                         // Draw detail from previous list
                         drawBackground2(graphics);
-                        initStatsPanels(currentView.items[cursorIndex], currentView.texts[cursorIndex],graphics);
+                        drawArticle(currentView.items[cursorIndex], currentView.texts[cursorIndex],graphics);
                         drawRightSoftKey(graphics, "Back");
                         break;
                     case 67: 
@@ -2246,7 +2246,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                                     TextRenderer.setFont(TextRenderer.boldFont);
                                     activeScreen.draw();
                                     TextRenderer.setFont(TextRenderer.smallFont);
-                                    nseStatsPanel.draw();
+                                    bodyPager.draw();
                                     drawLeftSoftKey(graphics, "Yes");
                                     drawRightSoftKey(graphics, "No");
                                 } else {
@@ -2276,12 +2276,12 @@ public final class MarketScreen extends FullCn implements Runnable {
     }
 
     /**
-     * Draws the local/global index list. drawTick 0 draws only the header, with no selection and
+     * Draws the local/global index list. enteredList 0 draws only the header, with no selection and
      * no arrows. Ticks 1 and 2 add the selection bar and scroll arrows.
      */
     private void drawIndices(Graphics graphics) {
         this.cursorY = 71;
-        switch (drawTick) {
+        switch (enteredList) {
             case 0:
                 if (this.detailIndex == 0) {
                     drawStatsHeader("Local Indices", "Global Indices", graphics);
@@ -2302,8 +2302,8 @@ public final class MarketScreen extends FullCn implements Runnable {
                 graphics.fillRect(0, this.headerY, DisplayInfo.width, 13);
                 break;
         }
-        // Three states: a request is recorded (show data or an error), a login exists (start the
-        // index load), or neither (ask the user to press up).
+        // Three states: a request is recorded (show data or an error), indexRequested is set (start
+        // the index load), or neither (ask the user to press up).
         if (this.dataRequested2[1]) {
             if (this.dataLoaded[1]) {
                 // A missing list counts as empty, so the row loop below draws nothing.
@@ -2313,7 +2313,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 } else {
                     this.itemCount = 0;
                 }
-                if (drawTick != 0) {
+                if (enteredList != 0) {
                     if (this.cursorIndex < this.itemCount - 1) {
                         // Anchor 24 is TOP|RIGHT and 20 is TOP|LEFT in MIDP Graphics.
                         graphics.drawImage(this.downArrow, DisplayInfo.width - 5, (DisplayInfo.height - 10) - 45, 24);
@@ -2329,7 +2329,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 // Rows start at cursorSlot and stop above height-65. For example, on a 320-pixel
                 // screen rows sit at 71, 86 … 251, which is 13 rows.
                 for (int i = this.cursorSlot; i < this.itemCount && this.cursorY < DisplayInfo.height - 65; i++) {
-                    if (drawTick != 0 && this.cursorIndex == i) {
+                    if (enteredList != 0 && this.cursorIndex == i) {
                         TextRenderer.setStyle(TextRenderer.highlightStyle);
                     } else {
                         TextRenderer.setStyle(TextRenderer.plainStyle);
@@ -2355,7 +2355,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             }
             // busy2 is true only on the paint that issues the index load.
             this.busy2 = false;
-        } else if (this.hasLogin) {
+        } else if (this.indexRequested) {
             loadPrimary(this.feedUrls[1], 1);
             drawCenteredMessage(graphics, "LOADING INDEX DATA..");
             this.busy2 = true;
@@ -2378,7 +2378,7 @@ public final class MarketScreen extends FullCn implements Runnable {
     private void drawFaq(Graphics graphics) {
         if (!this.faqMode || this.detailMode) {
             if (!this.detailMode) {
-                initStatsPanels(this.faqCache[1].items[0], this.faqCache[1].texts[0], graphics);
+                drawArticle(this.faqCache[1].items[0], this.faqCache[1].texts[0], graphics);
                 return;
             }
             return;
@@ -2793,7 +2793,7 @@ public final class MarketScreen extends FullCn implements Runnable {
      * Reads feed slot 3, the same one drawOutlook uses. A null accountSections[i] leaves the body
      * blank, with only the soft keys drawn.
      */
-    private void drawNewsPage(Graphics graphics, int i, String str) {
+    private void drawOutlookList(Graphics graphics, int i, String str) {
         drawBackground2(graphics);
         if (this.dataRequested2[3]) {
             if (this.dataLoaded[3]) {
@@ -2833,9 +2833,9 @@ public final class MarketScreen extends FullCn implements Runnable {
                             // On a small screen with accountLabel set, the second panel is not
                             // rebuilt, and the one from an earlier layout is painted.
                             if (!DisplayInfo.smallScreen || this.accountLabel == null) {
-                                this.nseStatsPanel = new TextPager(DisplayInfo.width - 5, DisplayInfo.height, 5, this.cursorY, DisplayInfo.height - 45, graphics, 10);
-                                this.nseStatsPanel.setText(this.accountSections[0].texts[0]);
-                                this.nseStatsPanel.setTextX(10);
+                                this.bodyPager = new TextPager(DisplayInfo.width - 5, DisplayInfo.height, 5, this.cursorY, DisplayInfo.height - 45, graphics, 10);
+                                this.bodyPager.setText(this.accountSections[0].texts[0]);
+                                this.bodyPager.setTextX(10);
                             }
                             this.needsRedraw = true;
                         }
@@ -2844,7 +2844,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                         TextRenderer.drawText(new StringBuffer().append("(").append(this.accountSections[0].keys[0]).append(")").toString(), graphics, udayanImage.getWidth() + 15, 65);
                         this.activeScreen.draw();
                         TextRenderer.setStyle(TextRenderer.plainStyle);
-                        this.nseStatsPanel.draw();
+                        this.bodyPager.draw();
                     } else {
                         drawCenteredMessage(graphics, "NO OUTLOOK AVAILABLE");
                     }
@@ -3156,8 +3156,8 @@ public final class MarketScreen extends FullCn implements Runnable {
                             // Each group of four entries gives one pass that uses its entries 0, 1
                             // and 2 as name, price and change. Rows are cut off once cursorY passes
                             // listBottom.
-                            errorPosition = currentRow.length / 4;
-                            for(int i1 = 0; i1 < errorPosition && cursorY <= listBottom; i1++)
+                            groupCount = currentRow.length / 4;
+                            for(int i1 = 0; i1 < groupCount && cursorY <= listBottom; i1++)
                             {
                                 if(k == cursorIndex)
                                 {
@@ -3375,7 +3375,7 @@ public final class MarketScreen extends FullCn implements Runnable {
     }
 
     /**
-     * menuType 18 adds the stats header chosen by drawTick and starts rows at y = 60. All other
+     * menuType 18 adds the stats header chosen by enteredList and starts rows at y = 60. All other
      * types start at 45.
      */
     private void drawMenu(Graphics graphics, String menuItems[], int menuType)
@@ -3385,7 +3385,7 @@ public final class MarketScreen extends FullCn implements Runnable {
         {
         case 18:
             cursorY = 60;
-            switch(drawTick)
+            switch(enteredList)
             {
             case 0:
                 drawStatsHeader("BSE Stats", "NSE Stats", graphics);
@@ -3423,8 +3423,8 @@ public final class MarketScreen extends FullCn implements Runnable {
 
                 case 18:
                 case 20:
-                    // In states 18 and 20, the selection is shown only once drawTick is non-zero.
-                    if(drawTick == 0)
+                    // In states 18 and 20, the selection is shown only once enteredList is non-zero.
+                    if(enteredList == 0)
                     {
                         TextRenderer.setStyle(TextRenderer.normalStyle);
                         break;
@@ -3490,7 +3490,7 @@ public final class MarketScreen extends FullCn implements Runnable {
         }
     }
 
-    private void initStatsPanels(String s, String s1, Graphics graphics)
+    private void drawArticle(String s, String s1, Graphics graphics)
     {
         // Both panels are built only while needsRedraw is false. showNotify() clears it, so they
         // are rebuilt when the screen is shown again.
@@ -3503,15 +3503,15 @@ public final class MarketScreen extends FullCn implements Runnable {
             // The second panel starts below the first, at 12 px per line. Three lines put it at y
             // = 81.
             cursorY = 45 + activeScreen.getLineCount() * 12;
-            nseStatsPanel = new TextPager(DisplayInfo.width, DisplayInfo.height, 5, cursorY, DisplayInfo.height - 20, graphics, 10);
-            nseStatsPanel.setTextX(10);
-            nseStatsPanel.setText(s1);
+            bodyPager = new TextPager(DisplayInfo.width, DisplayInfo.height, 5, cursorY, DisplayInfo.height - 20, graphics, 10);
+            bodyPager.setTextX(10);
+            bodyPager.setText(s1);
             needsRedraw = true;
         }
         TextRenderer.setStyle(TextRenderer.titleStyle);
         activeScreen.draw();
         TextRenderer.setStyle(TextRenderer.normalStyle);
-        nseStatsPanel.draw();
+        bodyPager.draw();
     }
 
     private void drawBackground2(Graphics graphics)
@@ -3705,7 +3705,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                             Thread.sleep(50L);
                             if(isPublic)
                             {
-                                updateTimer();
+                                checkTimeout();
                             }
                             // While muted with quotes present, the list or ticker is refreshed on
                             // every tick. exchangeIndex below 2 selects the stock list.
@@ -3737,7 +3737,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                             // The logo fetch is stepped once per tick until hasLogo is set.
                             if(logoUrl != null && !hasLogo)
                             {
-                                loadFeed(logoUrl);
+                                loadLogo(logoUrl);
                                 System.out.println("Connected got image");
                             }
                         }
@@ -3761,7 +3761,7 @@ public final class MarketScreen extends FullCn implements Runnable {
     }
 
     // Fetches the alternate logo image step by step across calls from the run loop.
-    private void loadFeed(String s)
+    private void loadLogo(String s)
     {
         // This is a stepped fetch. The first call opens the request with a 40 s timeout. Later
         // calls do nothing until it is done. The first completed call checks the image, and the
@@ -3854,7 +3854,7 @@ public final class MarketScreen extends FullCn implements Runnable {
     protected final void showNotify()
     {
         resume();
-        // This forces initStatsPanels() to rebuild its panels on the next draw.
+        // This forces drawArticle() to rebuild its panels on the next draw.
         needsRedraw = false;
         try
         {
@@ -3869,7 +3869,7 @@ public final class MarketScreen extends FullCn implements Runnable {
         return;
     }
 
-    private static void handleError()
+    private static void requestExit()
     {
         // State 2 makes advanceState() return false, so run() then exits the app.
         mode2 = 2;
@@ -3976,11 +3976,11 @@ public final class MarketScreen extends FullCn implements Runnable {
             return;
           }
           // Reaching either end of the list resets boundaryState to 0.
-          drawTick = 0;
+          enteredList = 0;
           return;
         }
         if (cursorIndex == 0) {
-          drawTick = 0;
+          enteredList = 0;
         }
         if (cursorIndex > 0) {
           if (headerY > 73) {
@@ -4032,7 +4032,7 @@ public final class MarketScreen extends FullCn implements Runnable {
           // Pressing down on the last row leaves the list and resets the layout, which puts the
           // index back on the first row.
           if (cursorIndex == itemCount) {
-            drawTick = 0;
+            enteredList = 0;
             resetLayout();
           }
           if (cursorIndex > itemCount - 1) {
@@ -4045,7 +4045,7 @@ public final class MarketScreen extends FullCn implements Runnable {
         cursorIndex--;
         // The index is left at -1 and headerY is not changed.
         if (cursorIndex == -1) {
-          drawTick = 0;
+          enteredList = 0;
           return;
         }
         headerY -= barHeight;
@@ -4518,7 +4518,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                           break;
                         case 12:
                           activeIndex = 8;
-                          hasLogin = true;
+                          indexRequested = true;
                           resetItem(1);
                           mode2 = 12;
                           break;
@@ -4587,7 +4587,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                           activeIndex = 7;
                           resetItem(2);
                           mode2 = 20;
-                          if (drawTick == 0) {
+                          if (enteredList == 0) {
                             detailIndex = 0;
                             resetLayout();
                           }
@@ -4758,7 +4758,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     tickerScroller = new TextScroller("Loading Ticker", 0, DisplayInfo.width, false, DisplayInfo.width);
                     startTimer();
                   }
-                  hasLogin = false;
+                  indexRequested = false;
                   return;
 
                 case 224:
@@ -4774,7 +4774,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     tickerScroller = new TextScroller("Loading Ticker", 0, DisplayInfo.width, false, DisplayInfo.width);
                     startTimer();
                   }
-                  hasLogin = false;
+                  indexRequested = false;
                   return;
 
                 case 225:
@@ -4790,14 +4790,14 @@ public final class MarketScreen extends FullCn implements Runnable {
                       for (int a = 4; a < activeIndex; a++) {
                         rotateIconBar(0);
                       }
-                      hasLogin = false;
+                      indexRequested = false;
                       resetLayout();
                     }
                     else {
                       screenMode = 9;
                       mode2 = 65;
                       needsRedraw = false;
-                      hasLogin = true;
+                      indexRequested = true;
                     }
 
                     // The first select also starts the ticker; on later selects isMuted is cleared
@@ -4914,15 +4914,15 @@ public final class MarketScreen extends FullCn implements Runnable {
                 break;
               }
 
-              // Back from an entered list leaves the list (drawTick 0) rather than asking to exit.
+              // Back from an entered list leaves the list (enteredList 0) rather than asking to exit.
               switch (key) {
                 case -202:
-                  if (drawTick == 0) {
+                  if (enteredList == 0) {
                     previousMode = mode2;
                     mode2 = 63;
                     return;
                   }
-                  drawTick = 0;
+                  enteredList = 0;
                   detailIndex = 0;
                   return;
 
@@ -4941,14 +4941,14 @@ public final class MarketScreen extends FullCn implements Runnable {
                 // itemCount rows.
                 case 221:
                   if (detailLists[detailIndex] != null) {
-                    switch (drawTick) {
+                    switch (enteredList) {
                       case 0:
                         resetLayout();
                         if (detailIndex == 0) {
-                          drawTick = 1;
+                          enteredList = 1;
                           break;
                         }
-                        drawTick = 2;
+                        enteredList = 2;
                         break;
                       case 1:
                         moveSelection(1, itemCount);
@@ -4960,26 +4960,26 @@ public final class MarketScreen extends FullCn implements Runnable {
                         break;
                     }
                   }
-                  // If no list could be entered, drawTick is still 0. The exchange is then reset
-                  // to the first one and hasLogin is set.
-                  if (drawTick == 0) {
-                    drawTick = 0;
+                  // If no list could be entered, enteredList is still 0. The exchange is then reset
+                  // to the first one and indexRequested is set.
+                  if (enteredList == 0) {
+                    enteredList = 0;
                     detailIndex = 0;
-                    hasLogin = true;
+                    indexRequested = true;
                     return;
                   }
                   break;
 
                 case 222:
                   if (detailLists[detailIndex] != null) {
-                    switch (drawTick) {
+                    switch (enteredList) {
                       case 0:
                         resetLayout();
                         if (detailIndex == 0) {
-                          drawTick = 1;
+                          enteredList = 1;
                           break;
                         }
-                        drawTick = 2;
+                        enteredList = 2;
                         break;
                       case 1:
                         moveSelection(0, itemCount);
@@ -4994,16 +4994,16 @@ public final class MarketScreen extends FullCn implements Runnable {
                   break;
 
                 case 223:
-                  switch (drawTick) {
+                  switch (enteredList) {
                     case 0:
                       direction = 1;
                       previousMode = mode2;
                       mode2 = 7;
-                      hasLogin = false;
+                      indexRequested = false;
                       return;
                     case 2:
                       resetLayout();
-                      drawTick = 1;
+                      enteredList = 1;
                       detailIndex = 0;
                       return;
                     default:
@@ -5014,16 +5014,16 @@ public final class MarketScreen extends FullCn implements Runnable {
                 // left does the reverse. On the outer screen both switch to mode 7 as in the other
                 // sections.
                 case 224:
-                  switch (drawTick) {
+                  switch (enteredList) {
                     case 0:
                       direction = 0;
                       previousMode = mode2;
                       mode2 = 7;
-                      hasLogin = false;
+                      indexRequested = false;
                       return;
                     case 1:
                       resetLayout();
-                      drawTick = 2;
+                      enteredList = 2;
                       detailIndex = 1;
                       return;
                     default:
@@ -5033,7 +5033,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 // Inside a list, select opens the detail only when that exchange's list exists and
                 // slot 1 has loaded.
                 case 225:
-                  if (drawTick != 0) {
+                  if (enteredList != 0) {
                     if (detailLists[detailIndex] != null && dataLoaded[1]) {
                       detailOpen = true;
                       return;
@@ -5042,13 +5042,13 @@ public final class MarketScreen extends FullCn implements Runnable {
                   }
                   if (key == -201) {
                     resetItem(1);
-                    hasLogin = true;
+                    indexRequested = true;
                     return;
                   }
                   if (key == 225) {
-                    drawTick = 0;
+                    enteredList = 0;
                     detailIndex = 0;
-                    hasLogin = true;
+                    indexRequested = true;
                     return;
                   }
                   break;
@@ -5411,12 +5411,12 @@ public final class MarketScreen extends FullCn implements Runnable {
 
               switch (key) {
                 case -202:
-                  if (drawTick == 0) {
+                  if (enteredList == 0) {
                     previousMode = mode2;
                     mode2 = 63;
                     return;
                   }
-                  drawTick = 0;
+                  enteredList = 0;
                   detailIndex = 0;
                   return;
 
@@ -5430,13 +5430,13 @@ public final class MarketScreen extends FullCn implements Runnable {
                   introShown = false;
                   break;
 
-                // Market Stats: up and down first enter the list (drawTick 1) and then move over
+                // Market Stats: up and down first enter the list (enteredList 1) and then move over
                 // the six gainer categories.
                 case 221:
-                  switch (drawTick) {
+                  switch (enteredList) {
                     case 0:
                       resetLayout();
-                      drawTick = 1;
+                      enteredList = 1;
                       break;
                     case 1:
                       moveSelection(1, gainerCategories.length);
@@ -5450,10 +5450,10 @@ public final class MarketScreen extends FullCn implements Runnable {
                   break;
 
                 case 222:
-                  switch (drawTick) {
+                  switch (enteredList) {
                     case 0:
                       resetLayout();
-                      drawTick = 1;
+                      enteredList = 1;
                       break;
                     case 1:
                       moveSelection(0, gainerCategories.length);
@@ -5467,7 +5467,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   break;
 
                 case 223:
-                  switch (drawTick) {
+                  switch (enteredList) {
                     case 0:
                       direction = 1;
                       previousMode = mode2;
@@ -5476,7 +5476,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                       return;
                     case 2:
                       resetLayout();
-                      drawTick = 1;
+                      enteredList = 1;
                       detailIndex = 0;
                       return;
                     default:
@@ -5484,7 +5484,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   }
 
                 case 224:
-                  switch (drawTick) {
+                  switch (enteredList) {
                     case 0:
                       direction = 0;
                       previousMode = mode2;
@@ -5493,7 +5493,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                       return;
                     case 1:
                       resetLayout();
-                      drawTick = 2;
+                      enteredList = 2;
                       detailIndex = 1;
                       return;
                     default:
@@ -5503,7 +5503,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 // Select opens the detail when slot 2 has loaded. Otherwise mode 20 waits,
                 // requesting slot 2 again when an earlier request has not yet loaded.
                 case 225:
-                  if (drawTick != 0) {
+                  if (enteredList != 0) {
                     if (dataLoaded[2]) {
                       detailOpen = true;
                       return;
@@ -6729,7 +6729,7 @@ public final class MarketScreen extends FullCn implements Runnable {
         keyDown = true;
         // In mode 3, only key -201 has an effect.
         if (mode2 == 3 && keyCode == -201) {
-            handleError();
+            requestExit();
         }
     }
 
@@ -6764,7 +6764,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     cursorSlot = searchCompanyIndex;
                 }
                 activeScreen = null;
-                nseStatsPanel = null;
+                bodyPager = null;
                 if (gameCode == 45) {
                     columnTitles[0] = "CMP";
                     columnTitles[1] = "Today's Gain";
@@ -6820,7 +6820,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 }
                 needsRedraw = false;
                 activeScreen = null;
-                nseStatsPanel = null;
+                bodyPager = null;
                 companyName = "Company Name";
                 break;
             case -201:
@@ -6923,7 +6923,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 newsIndex = 0;
                 needsRedraw = false;
                 activeScreen = null;
-                nseStatsPanel = null;
+                bodyPager = null;
                 mode2 = gameCode;
                 break;
             case -201:
@@ -6933,11 +6933,11 @@ public final class MarketScreen extends FullCn implements Runnable {
                 }
                 break;
             case 221:
-                // nseStatsPanel must be set in this mode, because scrolling dereferences it.
-                nseStatsPanel.scrollUp();
+                // bodyPager must be set in this mode, because scrolling dereferences it.
+                bodyPager.scrollUp();
                 break;
             case 222:
-                nseStatsPanel.scrollDown();
+                bodyPager.scrollDown();
                 break;
         }
     }
@@ -7116,7 +7116,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                         latestVersion = Integer.parseInt(fields[0]);
                         if (latestVersion > DisplayInfo.version) {
                             activeScreen.setText(fields[1]);
-                            nseStatsPanel.setText(fields[2]);
+                            bodyPager.setText(fields[2]);
                             loginAttempts = 0;
                         }
                         dataPending = true;
@@ -7721,17 +7721,17 @@ public final class MarketScreen extends FullCn implements Runnable {
 
 	// Splits the text into lines and the lines into '|'-separated cells.
 	private void parseCsv(String csv) {
-		this.messageText = csv;
+		this.csvRest = csv;
 		this.line = "";
-		this.contentStartY = 0;
+		this.newlineIndex = 0;
 		this.pipeIndex = 0;
-		while (this.contentStartY != -1) {
-			this.contentStartY = this.messageText.indexOf('\n');
-			if (this.contentStartY != -1) {
-				this.line = this.messageText.substring(0, this.contentStartY);
-				this.messageText = this.messageText.substring(this.contentStartY + 1);
-			} else if (this.messageText.length() > 0) {
-				this.line = this.messageText;
+		while (this.newlineIndex != -1) {
+			this.newlineIndex = this.csvRest.indexOf('\n');
+			if (this.newlineIndex != -1) {
+				this.line = this.csvRest.substring(0, this.newlineIndex);
+				this.csvRest = this.csvRest.substring(this.newlineIndex + 1);
+			} else if (this.csvRest.length() > 0) {
+				this.line = this.csvRest;
 			} else {
 				return;
 			}
@@ -7869,9 +7869,9 @@ public final class MarketScreen extends FullCn implements Runnable {
 			switch (table) {
 			case 0:
 				if (markerIndex == 0) {
-					this.headlineItems = new String[] { "~MN", "~SN", "~BN", "~ON", "~BS" };
+					this.sectionMarkers = new String[] { "~MN", "~SN", "~BN", "~ON", "~BS" };
 				}
-				if (markerIndex < 5 && cell.equals(this.headlineItems[markerIndex])) {
+				if (markerIndex < 5 && cell.equals(this.sectionMarkers[markerIndex])) {
 					this.messageIndex = row - this.contentStartX;
 					if (!(markerIndex == 0)) {
 						this.messageIndex = this.messageIndex - 1;
@@ -7885,9 +7885,9 @@ public final class MarketScreen extends FullCn implements Runnable {
 				break;
 			case 1:
 				if (markerIndex == 0) {
-					this.headlineItems = new String[] { "~SI", "~GI" };
+					this.sectionMarkers = new String[] { "~SI", "~GI" };
 				}
-				if (markerIndex < 2 && cell.equals(this.headlineItems[markerIndex])) {
+				if (markerIndex < 2 && cell.equals(this.sectionMarkers[markerIndex])) {
 					this.messageIndex = row - this.contentStartX;
 					if (!(markerIndex == 0)) {
 						this.messageIndex = this.messageIndex - 1;
@@ -7901,11 +7901,11 @@ public final class MarketScreen extends FullCn implements Runnable {
 				break;
 			case 2:
 				if (markerIndex == 0) {
-					this.headlineItems = new String[] { "~GB", "~GN", "~LB", "~LN", "~WHB", "~WHN", "~WLB", "~WLN",
+					this.sectionMarkers = new String[] { "~GB", "~GN", "~LB", "~LN", "~WHB", "~WHN", "~WLB", "~WLN",
 							"~VAB", "~VAN", "~VOB", "~VON" };
 				}
 
-				if (markerIndex < 12 && cell.equals(this.headlineItems[markerIndex])) {
+				if (markerIndex < 12 && cell.equals(this.sectionMarkers[markerIndex])) {
 					this.messageIndex = row - this.contentStartX;
 					if (!(markerIndex == 0)) {
 						this.messageIndex = this.messageIndex - 1;
@@ -7935,9 +7935,9 @@ public final class MarketScreen extends FullCn implements Runnable {
 				break;
 			case 3:
 				if (markerIndex == 0) {
-					this.headlineItems = new String[] { "~UO", "~SV", "~MV" };
+					this.sectionMarkers = new String[] { "~UO", "~SV", "~MV" };
 				}
-				if (markerIndex < 3 && cell.equals(this.headlineItems[markerIndex])) {
+				if (markerIndex < 3 && cell.equals(this.sectionMarkers[markerIndex])) {
 					this.messageIndex = row - this.contentStartX;
 					this.messageIndex = this.messageIndex - 1;
 					this.contentStartX = this.contentStartX + 1;
@@ -7960,9 +7960,9 @@ public final class MarketScreen extends FullCn implements Runnable {
 				break;
 			case 7:
 				if (markerIndex == 0) {
-					this.headlineItems = new String[] { "~LI", "~MN", "~AD" };
+					this.sectionMarkers = new String[] { "~LI", "~MN", "~AD" };
 				}
-				if (cell.equals(this.headlineItems[markerIndex])) {
+				if (cell.equals(this.sectionMarkers[markerIndex])) {
 					this.messageIndex = row - this.contentStartX;
 					if (!(markerIndex == 0)) {
 						this.messageIndex = this.messageIndex - 1;
@@ -8012,9 +8012,9 @@ public final class MarketScreen extends FullCn implements Runnable {
 				break;
 			case 9:
 				if (markerIndex == 0) {
-					this.headlineItems = new String[] { "FAQ", "ABT", "END" };
+					this.sectionMarkers = new String[] { "FAQ", "ABT", "END" };
 				}
-				if (markerIndex < 3 && cell.equals(this.headlineItems[markerIndex])) {
+				if (markerIndex < 3 && cell.equals(this.sectionMarkers[markerIndex])) {
 					this.messageIndex = row - this.contentStartX;
 					if (!(markerIndex == 0)) {
 						this.messageIndex = this.messageIndex - 1;
@@ -8053,7 +8053,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 		}
 
 		this.dataPending = true;
-		this.headlineItems = null;
+		this.sectionMarkers = null;
 	}
 
 	private void loadHelp() {
@@ -8353,7 +8353,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 		TextRenderer.drawString(rest, graphics, this.tickerScroller.position + offset, 23);
 	}
 
-	private void updateTimer() {
+	private void checkTimeout() {
 		if (this.feedLoaded) {
 			this.elapsedMillis = 0L;
 			this.startMillis = System.currentTimeMillis();
