@@ -962,7 +962,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                      ++this.newsIndex;
                   }
 
-                  // The arrows are redrawn on every row; they depend only on selectedIndex, so the
+                  // The arrows are redrawn on every row; they depend only on cursorIndex, so the
                   // repeats change nothing.
                   if (this.cursorIndex < headlines.length) {
                      graphics.drawImage(this.downArrow,DisplayInfo.width - 5,DisplayInfo.height - (this.barImage.getHeight() + 10 - 3), 24);
@@ -2641,7 +2641,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             this.currentRow = (String[]) this.portfolioRows.elementAt(i);
             for (int i2 = 0; i2 < this.currentRow.length; i2++) {
                 if (i == 0 && i2 == 0) {
-                    // selectedIndex counts from the first holding, so selectedIndex 0 highlights
+                    // cursorIndex counts from the first holding, so cursorIndex 0 highlights
                     // row 1.
                     if (this.cursorIndex + 1 == i) {
                         TextRenderer.setStyle(TextRenderer.selectedStyle);
@@ -2712,7 +2712,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             while (i2 < quoteRows.size()) {
                 String[] strArr = (String[]) quoteRows.elementAt(i2);
 
-                // A "0" in field 1 sets bseMissing for row 0 and bseEmpty for later rows. This
+                // A "0" in field 1 sets bseMissing for row 0 and nseMissing for later rows. This
                 // method sets them but never clears them.
                 if (strArr[1].equals("0")) {
                     if (i2 == 0) {
@@ -3884,7 +3884,7 @@ public final class MarketScreen extends FullCn implements Runnable {
       case 10:
         if (direction == 0) {
           if (cursorIndex < itemCount - 1) {
-            // This needs newsCatHeader to be loaded before mode 10 takes input; the header height
+            // This needs barImage to be loaded before mode 10 takes input; the header height
             // shrinks the usable area.
             if (headerY < DisplayInfo.height - (barImage.getHeight() + 10 + 30)) {
               cursorIndex++;
@@ -3922,7 +3922,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             cursorIndex++;
             savedIndex = cursorIndex;
             // Category rows are fixed 15 px apart from y = 43, so index 3 gives 43 + 3*15 = 88.
-            // The upward path uses rowStep instead, so the two only agree when rowStep is 15.
+            // The upward path uses barHeight instead, so the two only agree when barHeight is 15.
             switch (cursorIndex) {
               case 0:
                 headerY = 43;
@@ -3975,7 +3975,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             }
             return;
           }
-          // Reaching either end of the list resets boundaryState to 0.
+          // Reaching either end of the list resets enteredList to 0.
           enteredList = 0;
           return;
         }
@@ -4285,7 +4285,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             headerY = 73;
             return;
           }
-          // The cursor is put on the last row using a 10 px gap plus rowStep. With rowStep 15 and
+          // The cursor is put on the last row using a 10 px gap plus barHeight. With barHeight 15 and
           // 5 items this gives 4*25 = 100, plus 12 for modes 23 and 16, or plus 22 for the others.
           // Mode 17 always uses 73.
           headerY = cursorIndex * (10 + barHeight);
@@ -5975,7 +5975,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   moveSelection(0, portfolioRows.size());
                   break;
 
-                // Sections 0 to 5 open modes 45 to 50. Slot selectedIndex + 1 is cleared, so
+                // Sections 0 to 5 open modes 45 to 50. Slot cursorIndex + 1 is cleared, so
                 // section 0 uses slot 1 and slot 0 stays with this list. Only the first two
                 // sections set column titles.
                 case 225:
@@ -6018,7 +6018,7 @@ public final class MarketScreen extends FullCn implements Runnable {
               break;
 
             // Rows are String[] with [1] the short name and [2] "Y" when the row has a detail
-            // list. Whenever the list is non-null, selectedIndex must be a valid row, or elementAt
+            // list. Whenever the list is non-null, cursorIndex must be a valid row, or elementAt
             // throws. The third argument is the mode for select (68 with a detail, 51 without) and
             // the fourth the portfolio slot, 1 to 3 matching mode 44 and 7 to 9 for the detail
             // lists.
@@ -6775,7 +6775,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 break;
             case -201:
                 // Search runs only from mode 51 with data 7 ready, a non-empty name and stockDetailRows
-                // present. mode keeps the mode to return to.
+                // present. returnMode keeps the mode to return to.
                 if (dataReady[7] && mode2 == 51 && companyName.length() > 0 && stockDetailRows != null) {
                     quoteRows = null;
                     searchQuery = "http://feed.example/app/companylist.php?keyword="
@@ -6881,7 +6881,7 @@ public final class MarketScreen extends FullCn implements Runnable {
 
     private void scrollDetail(int step) {
         if (tabRows != null) {
-            // digitCount is used as the last index. With 3 rows, tabIndex stays within 0 to 2.
+            // digitCount is used as the last index. With 3 rows, cachedCount stays within 0 to 2.
             // Step 0 moves forward and any other value moves back.
             digitCount = tabRows.size() - 1;
             if (step == 0) {
@@ -6914,7 +6914,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     screenMode = 8;
                 if (mode2 == 43) {
                     // Coming back from mode 43 through search and the ticker goes to 57 or 58
-                    // depending on altReturn.
+                    // depending on inWatchlist.
                     if (fromTicker && forWatchlist && inWatchlist)
                         gameCode = 57;
                     else if (fromTicker && forWatchlist && !inWatchlist)
@@ -7476,7 +7476,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             hasNoItems = true;
             return;
         }
-        // The flags choose the exchanges: bseEmpty alone adds only BSE, bseMissing alone adds only
+        // The flags choose the exchanges: nseMissing alone adds only BSE, bseMissing alone adds only
         // NSE, and neither adds both. If both are set, nothing is added, but the list is still
         // saved.
         if (!bseExists && !bseMissing && nseMissing) {
@@ -7513,13 +7513,13 @@ public final class MarketScreen extends FullCn implements Runnable {
 
     /**
      * Copies the entry at `pos` of quoteRows into companyList, tagged
-     * with <N> or <B>. Used by addWatchStock.
+     * with <N> or <B>. Used by addToWatchlist.
      */
     private void addEntryToTable(int pos) {
         newRow = null;
         newRow = new String[4];
         // The entry at pos needs at least four fields. Position 1 is tagged <N> and every other
-        // position <B>, so the tags match addWatchStock's use of 0 for BSE and 1 for NSE.
+        // position <B>, so the tags match addToWatchlist's use of 0 for BSE and 1 for NSE.
         sourceRow = (String[]) quoteRows.elementAt(pos);
         if (pos == 1) {
             newRow[0] = sourceRow[0] + "<N>";
@@ -7563,7 +7563,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             hasNoItems = true;
             return;
         }
-        // The flag rules are the same as in addWatchStock: bseEmpty alone gives BSE only,
+        // The flag rules are the same as in addToWatchlist: nseMissing alone gives BSE only,
         // bseMissing alone gives NSE only, neither gives both, and both give nothing. The ticker
         // text is extended by addSelectedStock.
         if (!bseExists && !bseMissing && nseMissing) {
