@@ -1049,17 +1049,17 @@ public final class MarketScreen extends FullCn implements Runnable {
    * Draws one page of rows starting at cachedCount, 15 px apart from y=80, stopping once a row
    * would start below bottomY.
    */
-  private void drawStockList(Graphics g, int flow, int type, String name) {
+  private void drawStockList(Graphics g, int exchange, int type, String name) {
     // The first paint before a request starts the market feed load and shows a loading message.
     // Refresh is offered only after a request.
     if (dataRequested2[2] == true) {
       if (dataLoaded[2] == true) {
-        if (dataSets[flow][type] != null) {
-          tabRows = dataSets[flow][type];
+        if (dataSets[exchange][type] != null) {
+          tabRows = dataSets[exchange][type];
           cursorY = 80;
           TextRenderer.selectFont(TextRenderer.headerFont);
           TextRenderer.drawCentered(name, g, 0, 40, DisplayInfo.width);
-          TextRenderer.drawCentered(exchangeTabNames[flow][type], g, 0, 55,
+          TextRenderer.drawCentered(exchangeTabNames[exchange][type], g, 0, 55,
               DisplayInfo.width);
           // Example: screenHeight 208 gives bottomY 183, so rows sit at 80, 95 … 170, which is
           // seven rows.
@@ -2737,21 +2737,21 @@ public final class MarketScreen extends FullCn implements Runnable {
     }
 
     /**
-     * Lists headlines from companyIndex. cursorSlot is an absolute index into strArr, not a screen
+     * Lists headlines from companyIndex. cursorSlot is an absolute index into headlines, not a screen
      * position.
      */
-    private void drawNewsList(Graphics graphics, String[] strArr) {
+    private void drawNewsList(Graphics graphics, String[] headlines) {
         TextRenderer.setStyle(TextRenderer.boldStyle);
         TextRenderer.drawTextCentered("Stock News", graphics, DisplayInfo.width, 107, 1);
         TextRenderer.setStyle(TextRenderer.plainStyle);
         this.cursorY = 120;
-        for (int i = this.companyIndex; i < strArr.length; i++) {
+        for (int i = this.companyIndex; i < headlines.length; i++) {
             // newsIndex counts the rows visited, including the one that overflows, until the first
             // overflow sets companyFound. After that it no longer changes.
             if (!this.companyFound) {
                 this.newsIndex++;
             }
-            drawScrollArrows(graphics, this.companyIndex, strArr.length, (DisplayInfo.width / 2) + 5, DisplayInfo.height - 7);
+            drawScrollArrows(graphics, this.companyIndex, headlines.length, (DisplayInfo.width / 2) + 5, DisplayInfo.height - 7);
             if (this.cursorY >= DisplayInfo.height - 25) {
                 this.companyFound = true;
                 this.cursorY = 0;
@@ -2760,30 +2760,30 @@ public final class MarketScreen extends FullCn implements Runnable {
             if (i == this.cursorSlot) {
                 TextRenderer.setStyle(TextRenderer.highlightStyle);
                 // headlines wider than the screen scroll sideways
-                if (TextRenderer.textWidth(strArr[i]) > DisplayInfo.width - 15) {
+                if (TextRenderer.textWidth(headlines[i]) > DisplayInfo.width - 15) {
                     // The scroller is built once and drawn at its start position. Later paints
                     // advance it. Moving to another long headline keeps the old scroll position
                     // until headlineScrolling is cleared.
                     if (!this.headlineScrolling) {
-                        this.newsScroller = new TextScroller(strArr[i], 2, DisplayInfo.width, true, 5);
+                        this.newsScroller = new TextScroller(headlines[i], 2, DisplayInfo.width, true, 5);
                         this.headlineScrolling = true;
                         graphics.setColor(89, 107, 135);
                         graphics.fillRect(0, this.headerY - 2, DisplayInfo.width, 13);
-                        TextRenderer.drawText(strArr[i], graphics, this.newsScroller.position, this.cursorY);
+                        TextRenderer.drawText(headlines[i], graphics, this.newsScroller.position, this.cursorY);
                     } else {
                         graphics.setColor(89, 107, 135);
                         graphics.fillRect(0, this.headerY - 2, DisplayInfo.width, 13);
-                        TextRenderer.drawText(strArr[i], graphics, this.newsScroller.position, this.cursorY);
+                        TextRenderer.drawText(headlines[i], graphics, this.newsScroller.position, this.cursorY);
                         this.newsScroller.advance();
                     }
                 } else {
                     graphics.setColor(89, 107, 135);
                     graphics.fillRect(0, this.headerY - 2, DisplayInfo.width, 13);
-                    TextRenderer.drawText(strArr[i], graphics, 11, this.cursorY);
+                    TextRenderer.drawText(headlines[i], graphics, 11, this.cursorY);
                 }
             } else {
                 TextRenderer.setStyle(TextRenderer.plainStyle);
-                TextRenderer.drawText(strArr[i], graphics, 11, this.cursorY);
+                TextRenderer.drawText(headlines[i], graphics, 11, this.cursorY);
             }
             this.cursorY += 15;
         }
@@ -2889,8 +2889,8 @@ public final class MarketScreen extends FullCn implements Runnable {
      * targets also reset state: 1 clears fromTicker, 2 and 5 set it, 3 closes the FAQ and relays
      * out, and 4 resets the login count and intro flag.
      */
-    private void switchScreen(int i) {
-        if (i == 0) {
+    private void switchScreen(int direction) {
+        if (direction == 0) {
             this.activeIndex++;
             if (this.activeIndex == 10) {
                 this.activeIndex = 0;
@@ -2951,9 +2951,9 @@ public final class MarketScreen extends FullCn implements Runnable {
      * {2..6}, nextIcon 7 gives 2, {3..7}, 8. Forward from prevIcon 4 gives {6,7,8,9,0} and
      * nextIcon 1.
      */
-    private void rotateIconBar(int i) {
+    private void rotateIconBar(int direction) {
         this.digitCount = this.columnIndexes.length;
-        if (i == 0) {
+        if (direction == 0) {
             this.prevIcon++;
             if (this.prevIcon == 10) {
                 this.prevIcon = 0;
@@ -6733,22 +6733,22 @@ public final class MarketScreen extends FullCn implements Runnable {
         }
     }
 
-    private void handleMenuKey(int keyCode, int gameCode) {
+    private void handleMenuKey(int keyCode, int backMode) {
         switch (keyCode) {
             case -202:
                 cachedCount = 0;
                 columnPage = 0;
                 // detailReturnMode holds the mode saved on the last open (key 225 in
-                // handlePortfolioKey). Back therefore returns to that mode, overriding gameCode.
+                // handlePortfolioKey). Back therefore returns to that mode, overriding backMode.
                 switch (detailReturnMode) {
-                    case 45: gameCode = 45; break;
-                    case 46: gameCode = 46; break;
-                    case 47: gameCode = 47; break;
-                    case 68: gameCode = 68; break;
-                    case 69: gameCode = 69; break;
-                    case 70: gameCode = 70; break;
+                    case 45: backMode = 45; break;
+                    case 46: backMode = 46; break;
+                    case 47: backMode = 47; break;
+                    case 68: backMode = 68; break;
+                    case 69: backMode = 69; break;
+                    case 70: backMode = 70; break;
                 }
-                mode2 = gameCode;
+                mode2 = backMode;
                 // Modes 45 to 48 restore their position from searchCursor, searchHeaderY and
                 // searchCompanyIndex, and all other modes from returnSelected, returnHeaderY and
                 // returnCursor. These are the same sets that handlePortfolioKey fills on open.
@@ -6765,10 +6765,10 @@ public final class MarketScreen extends FullCn implements Runnable {
                 }
                 activeScreen = null;
                 bodyPager = null;
-                if (gameCode == 45) {
+                if (backMode == 45) {
                     columnTitles[0] = "CMP";
                     columnTitles[1] = "Today's Gain";
-                } else if (gameCode == 46) {
+                } else if (backMode == 46) {
                     columnTitles[0] = "NAV";
                     columnTitles[1] = "Today's Gain";
                 }
@@ -6802,7 +6802,7 @@ public final class MarketScreen extends FullCn implements Runnable {
         }
     }
 
-    private void handlePortfolioKey(int keyCode, int gameCode, int prevMode, int index) {
+    private void handlePortfolioKey(int keyCode, int rowCount, int openMode, int slot) {
         switch (keyCode) {
             case -202:
                 // Modes 68, 69 and 70 go back to 45, 46 and 47. Every other mode goes to 44.
@@ -6824,16 +6824,16 @@ public final class MarketScreen extends FullCn implements Runnable {
                 companyName = "Company Name";
                 break;
             case -201:
-                // Clearing both flags makes section index load again.
-                dataRequested[index] = false;
-                dataReady[index] = false;
+                // Clearing both flags makes section slot load again.
+                dataRequested[slot] = false;
+                dataReady[slot] = false;
                 System.out.println("Refreshing ");
                 break;
             case 221:
-                moveSelection(1, gameCode);
+                moveSelection(1, rowCount);
                 break;
             case 222:
-                moveSelection(0, gameCode);
+                moveSelection(0, rowCount);
                 break;
             case 223:
                 // Column pages are only 0 and 1, and only in modes 45 and 46.
@@ -6845,9 +6845,9 @@ public final class MarketScreen extends FullCn implements Runnable {
                     columnPage++;
                 break;
             case 225:
-                // Opening needs gameCode > 0 and a previous mode. For 45, 46 and 47, clearing the
+                // Opening needs rowCount > 0 and an openMode. For 45, 46 and 47, clearing the
                 // ready flags of 7, 8 and 9 forces a reload when the mode is shown again.
-                if (gameCode > 0 && prevMode != -1) {
+                if (rowCount > 0 && openMode != -1) {
                     switch (mode2) {
                         case 45: dataRequested[7] = false; dataReady[7] = false; break;
                         case 46: dataRequested[8] = false; dataReady[8] = false; break;
@@ -6869,7 +6869,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     detailReturnMode = mode2;
                     needsRedraw = false;
                     activeScreen = null;
-                    mode2 = prevMode;
+                    mode2 = openMode;
                 }
                 break;
         }
@@ -6879,12 +6879,12 @@ public final class MarketScreen extends FullCn implements Runnable {
     // Vector navigation
     // ===================================================================
 
-    private void scrollDetail(int step) {
+    private void scrollDetail(int direction) {
         if (tabRows != null) {
             // digitCount is used as the last index. With 3 rows, cachedCount stays within 0 to 2.
-            // Step 0 moves forward and any other value moves back.
+            // Direction 0 moves forward and any other value moves back.
             digitCount = tabRows.size() - 1;
-            if (step == 0) {
+            if (direction == 0) {
                 if (cachedCount <= digitCount - 1)
                     cachedCount++;
             } else if (cachedCount > 0) {
@@ -6898,7 +6898,7 @@ public final class MarketScreen extends FullCn implements Runnable {
     // List navigation — scrolling through active list
     // ===================================================================
 
-    private void handleKeyEvent(int keyCode, int gameCode) {
+    private void handleKeyEvent(int keyCode, int backMode) {
         switch (keyCode) {
             case -202:
                 // Leaving mode 35 while section 3 was requested but never loaded resets that
@@ -6908,7 +6908,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     errorPending = false;
                 }
                 // Targets 14, 17 and 10 use screenMode 8, and every other target uses 9.
-                if (gameCode != 14 && gameCode != 17 && gameCode != 10)
+                if (backMode != 14 && backMode != 17 && backMode != 10)
                     screenMode = 9;
                 else
                     screenMode = 8;
@@ -6916,15 +6916,15 @@ public final class MarketScreen extends FullCn implements Runnable {
                     // Coming back from mode 43 through search and the ticker goes to 57 or 58
                     // depending on inWatchlist.
                     if (fromTicker && forWatchlist && inWatchlist)
-                        gameCode = 57;
+                        backMode = 57;
                     else if (fromTicker && forWatchlist && !inWatchlist)
-                        gameCode = 58;
+                        backMode = 58;
                 }
                 newsIndex = 0;
                 needsRedraw = false;
                 activeScreen = null;
                 bodyPager = null;
-                mode2 = gameCode;
+                mode2 = backMode;
                 break;
             case -201:
                 if (mode2 == 35) {
