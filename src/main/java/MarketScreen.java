@@ -481,7 +481,7 @@ public final class MarketScreen extends FullCn implements Runnable {
    /**
     * Holds the main menu cursor, an index into columnCache.
     */
-   int loginTries = 0;
+   int menuCursor = 0;
    int columnPage;
    String[] columnTitles;
    boolean fromTicker;
@@ -635,7 +635,7 @@ public final class MarketScreen extends FullCn implements Runnable {
       this.returnCursor = 0;
       this.detailOpen = false;
       this.indexRequested = false;
-      this.loginTries = 0;
+      this.menuCursor = 0;
       this.columnPage = 0;
       this.columnTitles = new String[] {"CMP", "Today's Gain"};
       this.fromTicker = false;
@@ -1266,8 +1266,8 @@ public final class MarketScreen extends FullCn implements Runnable {
     g.fillRect(0, cursorY, 73, DisplayInfo.width);
     cursorY = cursorY + 3;
     for (int i = 0; i < columnCache.length; i++) {
-      // loginTries holds the index of the highlighted entry here.
-      if (loginTries == i) {
+      // menuCursor holds the index of the highlighted entry here.
+      if (menuCursor == i) {
         g.setColor(89, 107, 135);
         g.fillRect(0, cursorY - 1, 73, 10);
         TextRenderer.selectFont(TextRenderer.highlightFont);
@@ -4336,7 +4336,7 @@ public final class MarketScreen extends FullCn implements Runnable {
         case 8:
           switch (mode2) {
             // Main menu. Selecting a section sets mode2 and activeIndex, then spins the strip from
-            // its previous position. The case numbers of loginTries must follow the order of
+            // its previous position. The case numbers of menuCursor must follow the order of
             // columnCache: 0 Home, 1 Watchlist, 2 News, 3 Market Stats, 4 Index, 5 Outlook, 6
             // Portfolio, 7 StockQuotes, 8 Ticker, 9 Help.
             case 6: {
@@ -4404,12 +4404,12 @@ public final class MarketScreen extends FullCn implements Runnable {
                 // The left soft key and select both pick the highlighted entry.
                 case -201:
                 case 225: {
-                  System.out.println("active indexxxx " + activeIndex + " option: " + loginTries);
+                  System.out.println("active indexxxx " + activeIndex + " option: " + menuCursor);
                   // Strip position before the switch; the rotation below moves from here to the
                   // new activeIndex.
                   int prevHigh = activeIndex;
 
-                  switch (loginTries) {
+                  switch (menuCursor) {
                     case 0:
                       mode2 = 10;
                       activeIndex = 4;
@@ -4647,7 +4647,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   // Rotates by the distance between old and new strip positions. From Index (8) to
                   // Home (4) that is four rotateIconBar(1) calls; from Home (4) to News (6) it is
                   // two rotateIconBar(0) calls.
-                  if (loginTries < afterLogin) {
+                  if (menuCursor < afterLogin) {
 
                     System.out.println("prev AI: " + prevHigh + " AI: " + activeIndex + " diff: " + (prevHigh - activeIndex));
 
@@ -4671,19 +4671,19 @@ public final class MarketScreen extends FullCn implements Runnable {
                 // Up wraps from the first entry to the last; down (222) wraps from the last to the
                 // first.
                 case 221:
-                  if (loginTries > 0) {
-                    loginTries--;
+                  if (menuCursor > 0) {
+                    menuCursor--;
                     return;
                   }
-                  loginTries = columnCache.length - 1;
+                  menuCursor = columnCache.length - 1;
                   return;
 
                 case 222:
-                  if (loginTries < columnCache.length - 1) {
-                    loginTries++;
+                  if (menuCursor < columnCache.length - 1) {
+                    menuCursor++;
                     return;
                   }
-                  loginTries = 0;
+                  menuCursor = 0;
                   return;
 
                 default:
@@ -4711,7 +4711,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   previousMode = mode2;
                   columnCache = null;
                   columnCache = new String[] { "Home", "Watchlist", "News", "Market Stats", "Index", "Outlook", "Portfolio", "StockQuotes", "Ticker", "Help", "Refresh", "Exit" };
-                  loginTries = columnCache.length - 2;
+                  menuCursor = columnCache.length - 2;
                   mode2 = 6;
                   loginAttempts = 0;
                   introShown = false;
@@ -4834,7 +4834,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   columnCache = null;
                   columnCache = new String[] { "Home", "Watchlist", "News", "Market Stats", "Index", "Outlook", "Portfolio", "StockQuotes", "Ticker", "Help", "Refresh", "Exit" };
                   mode2 = 6;
-                  loginTries = columnCache.length - 2;
+                  menuCursor = columnCache.length - 2;
                   loginAttempts = 0;
                   introShown = false;
                   break;
@@ -4931,7 +4931,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   columnCache = null;
                   columnCache = new String[] { "Home", "Watchlist", "News", "Market Stats", "Index", "Outlook", "Portfolio", "StockQuotes", "Ticker", "Help", "Refresh", "Exit" };
                   mode2 = 6;
-                  loginTries = columnCache.length - 2;
+                  menuCursor = columnCache.length - 2;
                   loginAttempts = 0;
                   introShown = false;
                   break;
@@ -5066,14 +5066,14 @@ public final class MarketScreen extends FullCn implements Runnable {
                   return;
 
                 case -201:
-                  loginTries = 0;
+                  menuCursor = 0;
                   previousMode = mode2;
                   columnCache = null;
                   // With a login, the menu gets "Logout" at index 10 and the cursor starts there.
                   // Otherwise the 11-entry list is used with the cursor on Home.
                   if (hasCredentials) {
                     columnCache = new String[] { "Home", "Watchlist", "News", "Market Stats", "Index", "Outlook", "Portfolio", "StockQuotes", "Ticker", "Help", "Logout", "Exit" };
-                    loginTries = columnCache.length - 2;
+                    menuCursor = columnCache.length - 2;
                   }
                   else {
                     columnCache = new String[] { "Home", "Watchlist", "News", "Market Stats", "Index", "Outlook", "Portfolio", "StockQuotes", "Ticker", "Help", "Exit" };
@@ -5129,7 +5129,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   columnCache = null;
                   columnCache = new String[] { "Home", "Watchlist", "News", "Market Stats", "Index", "Outlook", "Portfolio", "StockQuotes", "Ticker", "Help", "Refresh", "Exit" };
                   mode2 = 6;
-                  loginTries = columnCache.length - 2;
+                  menuCursor = columnCache.length - 2;
                   loginAttempts = 0;
                   introShown = false;
                   break;
@@ -5195,7 +5195,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   return;
 
                 case -201:
-                  loginTries = 0;
+                  menuCursor = 0;
                   previousMode = mode2;
                   columnCache = null;
                   columnCache = new String[] { "Home", "Watchlist", "News", "Market Stats", "Index", "Outlook", "Portfolio", "StockQuotes", "Ticker", "Help", "Exit" };
@@ -5236,7 +5236,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   return;
 
                 case -201:
-                  loginTries = 0;
+                  menuCursor = 0;
                   previousMode = mode2;
                   columnCache = null;
                   columnCache = new String[] { "Home", "Watchlist", "News", "Market Stats", "Index", "Outlook", "Portfolio", "StockQuotes", "Ticker", "Help", "Exit" };
@@ -5326,7 +5326,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   return;
 
                 case -201:
-                  loginTries = 0;
+                  menuCursor = 0;
                   previousMode = mode2;
                   columnCache = null;
                   columnCache = new String[] { "Home", "Watchlist", "News", "Market Stats", "Index", "Outlook", "Portfolio", "StockQuotes", "Ticker", "Help", "Exit" };
@@ -5425,7 +5425,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   columnCache = null;
                   columnCache = new String[] { "Home", "Watchlist", "News", "Market Stats", "Index", "Outlook", "Portfolio", "StockQuotes", "Ticker", "Help", "Refresh", "Exit" };
                   mode2 = 6;
-                  loginTries = columnCache.length - 2;
+                  menuCursor = columnCache.length - 2;
                   loginAttempts = 0;
                   introShown = false;
                   break;
@@ -5570,7 +5570,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   return;
 
                 case -201:
-                  loginTries = 0;
+                  menuCursor = 0;
                   previousMode = mode2;
                   columnCache = null;
                   columnCache = new String[] { "Home", "Watchlist", "News", "Market Stats", "Index", "Outlook", "Portfolio", "StockQuotes", "Ticker", "Help", "Exit" };

@@ -140,10 +140,10 @@ final class Emulator {
 		if (entry < 0) {
 			throw new AssertionError("no " + label + " in the Options menu");
 		}
-		for (int i = 0; i < 12 && getInt("loginTries") != entry; i++) {
+		for (int i = 0; i < 12 && getInt("menuCursor") != entry; i++) {
 			key(DOWN);
 		}
-		assertEquals(entry, getInt("loginTries"));
+		assertEquals(entry, getInt("menuCursor"));
 		key(FIRE);
 		waitFor("the section", () -> MarketScreen.mode2 != 6 && MarketScreen.mode2 != 7);
 	}

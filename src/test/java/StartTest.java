@@ -120,9 +120,9 @@ public class StartTest {
 		Emulator.home();
 		Emulator.key(Emulator.LSK);
 		assertEquals(6, MarketScreen.mode2);
-		assertEquals("Refresh", ((String[]) Emulator.get("columnCache"))[Emulator.getInt("loginTries")]);
+		assertEquals("Refresh", ((String[]) Emulator.get("columnCache"))[Emulator.getInt("menuCursor")]);
 		Emulator.keys(Emulator.DOWN, 2);
-		assertEquals(0, Emulator.getInt("loginTries"));
+		assertEquals(0, Emulator.getInt("menuCursor"));
 		Emulator.key(Emulator.RSK);
 		assertEquals(10, MarketScreen.mode2);
 
