@@ -88,7 +88,7 @@ public final class MarketScreen extends FullCn implements Runnable {
    };
    private Image[] bigIcons;
    private int errorCount;
-   private int loginAttempts = 0;
+   private int watchlistPass = 0;
 
    int scrollOffset = 0;
 
@@ -530,7 +530,7 @@ public final class MarketScreen extends FullCn implements Runnable {
       this.smallIcons = new Image[this.smallIconPaths.length];
       this.bigIcons = new Image[this.bigIconPaths.length];
       this.errorCount = 0;
-      this.loginAttempts = 0;
+      this.watchlistPass = 0;
       this.scrollOffset = 0;
       this.cursorY = 75;
       this.forWatchlist = false;
@@ -1307,7 +1307,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     case 3:
                         drawSplash(graphics);
                         // Reset error handling
-                        errorCount = 0; loginAttempts = 0;
+                        errorCount = 0; watchlistPass = 0;
                         introShown = false;
                           
                         try {
@@ -2887,7 +2887,7 @@ public final class MarketScreen extends FullCn implements Runnable {
     /**
      * Argument 0 steps forward and any other value steps back, wrapping between 9 and 0. Some
      * targets also reset state: 1 clears fromTicker, 2 and 5 set it, 3 closes the FAQ and relays
-     * out, and 4 resets the login count and intro flag.
+     * out, and 4 resets watchlistPass and introShown.
      */
     private void switchScreen(int direction) {
         if (direction == 0) {
@@ -2923,7 +2923,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 resetLayout();
                 return;
             case 4:
-                this.loginAttempts = 0;
+                this.watchlistPass = 0;
                 this.introShown = false;
                 mode2 = 10;
                 return;
@@ -3125,11 +3125,11 @@ public final class MarketScreen extends FullCn implements Runnable {
             // loading text. The break still falls through to the Back key.
             if(!errorPending)
             {
-                // After two attempts, no more loads are started and the screen moves on to the
+                // After both passes, no more loads are started and the screen moves on to the
                 // result states below.
-                if(loginAttempts < 2)
+                if(watchlistPass < 2)
                 {
-                    System.out.println((new StringBuffer()).append("connect here ").append(loginAttempts).toString());
+                    System.out.println((new StringBuffer()).append("connect here ").append(watchlistPass).toString());
                     loadWatchTable();
                 } else
                 {
@@ -3647,9 +3647,9 @@ public final class MarketScreen extends FullCn implements Runnable {
             break;
 
         case 0:
-            // Entering state 3 resets the login attempt count.
+            // Entering state 3 resets the watchlist pass.
             mode2 = 3;
-            loginAttempts = 0;
+            watchlistPass = 0;
             break;
 
         case -1: 
@@ -4713,7 +4713,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   columnCache = new String[] { "Home", "Watchlist", "News", "Market Stats", "Index", "Outlook", "Portfolio", "StockQuotes", "Ticker", "Help", "Refresh", "Exit" };
                   menuCursor = columnCache.length - 2;
                   mode2 = 6;
-                  loginAttempts = 0;
+                  watchlistPass = 0;
                   introShown = false;
                   return;
 
@@ -4835,7 +4835,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   columnCache = new String[] { "Home", "Watchlist", "News", "Market Stats", "Index", "Outlook", "Portfolio", "StockQuotes", "Ticker", "Help", "Refresh", "Exit" };
                   mode2 = 6;
                   menuCursor = columnCache.length - 2;
-                  loginAttempts = 0;
+                  watchlistPass = 0;
                   introShown = false;
                   break;
 
@@ -4932,7 +4932,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   columnCache = new String[] { "Home", "Watchlist", "News", "Market Stats", "Index", "Outlook", "Portfolio", "StockQuotes", "Ticker", "Help", "Refresh", "Exit" };
                   mode2 = 6;
                   menuCursor = columnCache.length - 2;
-                  loginAttempts = 0;
+                  watchlistPass = 0;
                   introShown = false;
                   break;
 
@@ -5079,7 +5079,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     columnCache = new String[] { "Home", "Watchlist", "News", "Market Stats", "Index", "Outlook", "Portfolio", "StockQuotes", "Ticker", "Help", "Exit" };
                   }
                   mode2 = 6;
-                  loginAttempts = 0;
+                  watchlistPass = 0;
                   introShown = false;
                   break;
 
@@ -5130,7 +5130,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   columnCache = new String[] { "Home", "Watchlist", "News", "Market Stats", "Index", "Outlook", "Portfolio", "StockQuotes", "Ticker", "Help", "Refresh", "Exit" };
                   mode2 = 6;
                   menuCursor = columnCache.length - 2;
-                  loginAttempts = 0;
+                  watchlistPass = 0;
                   introShown = false;
                   break;
 
@@ -5200,7 +5200,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   columnCache = null;
                   columnCache = new String[] { "Home", "Watchlist", "News", "Market Stats", "Index", "Outlook", "Portfolio", "StockQuotes", "Ticker", "Help", "Exit" };
                   mode2 = 6;
-                  loginAttempts = 0;
+                  watchlistPass = 0;
                   introShown = false;
                   break;
 
@@ -5241,7 +5241,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   columnCache = null;
                   columnCache = new String[] { "Home", "Watchlist", "News", "Market Stats", "Index", "Outlook", "Portfolio", "StockQuotes", "Ticker", "Help", "Exit" };
                   mode2 = 6;
-                  loginAttempts = 0;
+                  watchlistPass = 0;
                   introShown = false;
                   break;
 
@@ -5331,7 +5331,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   columnCache = null;
                   columnCache = new String[] { "Home", "Watchlist", "News", "Market Stats", "Index", "Outlook", "Portfolio", "StockQuotes", "Ticker", "Help", "Exit" };
                   mode2 = 6;
-                  loginAttempts = 0;
+                  watchlistPass = 0;
                   introShown = false;
                   break;
 
@@ -5426,7 +5426,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   columnCache = new String[] { "Home", "Watchlist", "News", "Market Stats", "Index", "Outlook", "Portfolio", "StockQuotes", "Ticker", "Help", "Refresh", "Exit" };
                   mode2 = 6;
                   menuCursor = columnCache.length - 2;
-                  loginAttempts = 0;
+                  watchlistPass = 0;
                   introShown = false;
                   break;
 
@@ -5575,7 +5575,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   columnCache = null;
                   columnCache = new String[] { "Home", "Watchlist", "News", "Market Stats", "Index", "Outlook", "Portfolio", "StockQuotes", "Ticker", "Help", "Exit" };
                   mode2 = 6;
-                  loginAttempts = 0;
+                  watchlistPass = 0;
                   introShown = false;
                   break;
 
@@ -5608,7 +5608,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   switch (cursorIndex) {
                     case 0:
                       headlineScrolling = false;
-                      loginAttempts = 0;
+                      watchlistPass = 0;
                       introShown = false;
                       mode2 = 56;
                       inWatchlist = true;
@@ -5624,7 +5624,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                       break;
                     case 2:
                       headlineScrolling = false;
-                      loginAttempts = 0;
+                      watchlistPass = 0;
                       introShown = false;
                       mode2 = 67;
                       inWatchlist = true;
@@ -5651,7 +5651,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             case 1:
               // check for updates
               if (key == -202) {
-                loginAttempts = 0;
+                watchlistPass = 0;
                 screenMode = 8;
                 mode2 = 17;
               }
@@ -6189,7 +6189,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 case -201:
                   if (companyList != null) {
                     headlineScrolling = false;
-                    loginAttempts = 0;
+                    watchlistPass = 0;
                     introShown = false;
                     inWatchlist = true;
                     forWatchlist = true;
@@ -6253,7 +6253,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             case 57:
               switch (key) {
                 case -202:
-                  loginAttempts = 0;
+                  watchlistPass = 0;
                   introShown = false;
                   mode2 = 56;
                   cursorIndex = searchCursor;
@@ -6446,7 +6446,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   // items are saved and read back through chartData.
                   if (watchList.size() <= 0) {
                     resetItem(6);
-                    loginAttempts = 0;
+                    watchlistPass = 0;
                     introShown = false;
                     errorPending = false;
                     watchPassFetched = false;
@@ -6455,7 +6455,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     chartData.storeWatchList(watchList);
                     watchList = chartData.getWatchList();
                   }
-                  loginAttempts = 0;
+                  watchlistPass = 0;
                   introShown = false;
                   mode2 = 67;
                 }
@@ -6470,7 +6470,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                   mode2 = 41;
                   return;
                 }
-                loginAttempts = 0;
+                watchlistPass = 0;
                 introShown = false;
                 mode2 = 67;
                 inWatchlist = true;
@@ -7117,7 +7117,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                         if (latestVersion > DisplayInfo.version) {
                             activeScreen.setText(fields[1]);
                             bodyPager.setText(fields[2]);
-                            loginAttempts = 0;
+                            watchlistPass = 0;
                         }
                         dataPending = true;
                     }
@@ -7257,7 +7257,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             }
         }
 
-        // loginAttempts counts the passes: 0 is BSE, 1 is NSE and 2 means finished. Each finished
+        // watchlistPass counts the passes: 0 is BSE, 1 is NSE and 2 means finished. Each finished
         // pass moves the count on.
         if (watchPassFetched) {
             if (fetchedRows != null) {
@@ -7269,7 +7269,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                         sourceRow = (String[]) fetchedRows.elementAt(i);
                         // The tag is appended to the fetched row itself, so field 0 is never empty
                         // at the check below.
-                        if (loginAttempts == 1) {
+                        if (watchlistPass == 1) {
                             sourceRow[0] = sourceRow[0] + "<N>";
                         } else {
                             sourceRow[0] = sourceRow[0] + "<B>";
@@ -7285,29 +7285,29 @@ public final class MarketScreen extends FullCn implements Runnable {
                 }
             }
             watchPassFetched = false;
-            loginAttempts++;
-            System.out.println("watchcount in get " + loginAttempts);
+            watchlistPass++;
+            System.out.println("watchcount in get " + watchlistPass);
         } else {
             System.out.println("B " + ChartData.bseList.length()
                          + " N: " + ChartData.nseList.length());
-            if (loginAttempts < 2) {
-                if (loginAttempts == 0) {
+            if (watchlistPass < 2) {
+                if (watchlistPass == 0) {
                     // An exchange with no watched symbols is skipped without a request.
                     if (ChartData.bseList.length() <= 0) {
-                        loginAttempts++;
+                        watchlistPass++;
                     } else {
                         loadPrimary(buildCompanyUrl('B', ChartData.bseList), 6);
                     }
                 } else {
                     if (ChartData.nseList.length() <= 0) {
-                        loginAttempts++;
+                        watchlistPass++;
                     } else {
                         loadPrimary(buildCompanyUrl('N', ChartData.nseList), 6);
                     }
                 }
                 errorPending = false;
             }
-            System.out.println("watchcount in get " + loginAttempts);
+            System.out.println("watchcount in get " + watchlistPass);
         }
     }
 
