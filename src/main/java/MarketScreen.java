@@ -501,7 +501,7 @@ public final class MarketScreen extends FullCn implements Runnable {
    int detailReturnMode;
    boolean isVisible;
    boolean watchPassFetched;
-   boolean errorPending;
+   boolean watchlistLoaded;
    public int exitCountdown;
    String greeting;
    TextScroller tickerScroller;
@@ -650,7 +650,7 @@ public final class MarketScreen extends FullCn implements Runnable {
       this.detailReturnMode = 0;
       this.isVisible = true;
       this.watchPassFetched = false;
-      this.errorPending = false;
+      this.watchlistLoaded = false;
       this.exitCountdown = 0;
       this.greeting = "Hello";
       this.isFocused = false;
@@ -3121,9 +3121,9 @@ public final class MarketScreen extends FullCn implements Runnable {
             TextRenderer.drawText("Stock Name", graphics, 5, 55);
             TextRenderer.drawText("Price", graphics, DisplayInfo.width / 2 + 7, 55);
             TextRenderer.drawTextAligned("Change", graphics, 0, 55, DisplayInfo.width - 5, 2);
-            // Until errorPending is set, each frame may start a watchlist load and show only the
+            // Until watchlistLoaded is set, each frame may start a watchlist load and show only the
             // loading text. The break still falls through to the Back key.
-            if(!errorPending)
+            if(!watchlistLoaded)
             {
                 // After both passes, no more loads are started and the screen moves on to the
                 // result states below.
@@ -3133,7 +3133,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     loadWatchTable();
                 } else
                 {
-                    errorPending = true;
+                    watchlistLoaded = true;
                 }
                 drawCenteredMessage(graphics, "LOADING WATCHLIST..");
                 break;
@@ -6194,7 +6194,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     inWatchlist = true;
                     forWatchlist = true;
                     resetItem(6);
-                    errorPending = false;
+                    watchlistLoaded = false;
                     watchPassFetched = false;
                     resetLayout();
                   }
@@ -6448,7 +6448,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     resetItem(6);
                     watchlistPass = 0;
                     introShown = false;
-                    errorPending = false;
+                    watchlistLoaded = false;
                     watchPassFetched = false;
                   }
                   else {
@@ -6905,7 +6905,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 // request.
                 if (mode2 == 35 && dataRequested2[3] && !dataLoaded[3]) {
                     resetItem(3);
-                    errorPending = false;
+                    watchlistLoaded = false;
                 }
                 // Targets 14, 17 and 10 use screenMode 8, and every other target uses 9.
                 if (backMode != 14 && backMode != 17 && backMode != 10)
@@ -6929,7 +6929,7 @@ public final class MarketScreen extends FullCn implements Runnable {
             case -201:
                 if (mode2 == 35) {
                     resetItem(3);
-                    errorPending = false;
+                    watchlistLoaded = false;
                 }
                 break;
             case 221:
@@ -7097,7 +7097,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                     System.gc();
                     dataLoaded[idx] = false;
                     dataRequested2[idx] = true;
-                    if (idx == 6) errorPending = true;
+                    if (idx == 6) watchlistLoaded = true;
                     errorCount++;
                 } else if (canParseData) {
                     resetTimer();
@@ -7153,7 +7153,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                 System.gc();
                 dataLoaded[idx] = false;
                 dataRequested2[idx] = true;
-                if (idx == 6) errorPending = true;
+                if (idx == 6) watchlistLoaded = true;
             }
         }
     }
@@ -7305,7 +7305,7 @@ public final class MarketScreen extends FullCn implements Runnable {
                         loadPrimary(buildCompanyUrl('N', ChartData.nseList), 6);
                     }
                 }
-                errorPending = false;
+                watchlistLoaded = false;
             }
             System.out.println("watchcount in get " + watchlistPass);
         }

@@ -234,7 +234,7 @@ public class TickerWatchlistTest {
 		Emulator.key(Emulator.UP);
 		Emulator.key(Emulator.FIRE);
 		assertEquals(56, MarketScreen.mode2);
-		Emulator.waitFor("the prices", () -> ((Boolean) Emulator.get("errorPending")).booleanValue());
+		Emulator.waitFor("the prices", () -> ((Boolean) Emulator.get("watchlistLoaded")).booleanValue());
 		Vector rows = (Vector) Emulator.get("companyList");
 		assertArrayEquals(new String[] {INDUSTRIES + "<B>", "2600.00", "12.30", "1"}, (String[]) rows.elementAt(0));
 		assertArrayEquals(new String[] {INDUSTRIES + "<N>", "2601.00", "-1.20", "1"}, (String[]) rows.elementAt(1));
